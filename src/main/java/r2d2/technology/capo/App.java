@@ -1,0 +1,43 @@
+package r2d2.technology.capo;
+
+import android.app.Application;
+
+import r2d2.technology.capo.api.CAPO;
+import r2d2.technology.capo.main.MainRepository;
+import r2d2.technology.capo.main.MainServiceGenerator;
+
+/**
+ * Holds the one MainRepository for the whole process. Adapters reach it through App.getApp().
+ */
+public class App extends Application {
+
+    /**
+     * Set in onCreate, so getApp() returns null until that has run.
+     */
+    private static App app;
+    private MainRepository mainRepository;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        CAPO.init(this);
+        app = this;
+        mainRepository = MainRepository.getInstance(MainServiceGenerator.mainServices("https://api.example/capo/api/v1/"));
+
+    }
+
+    public static App getApp() {
+        return app;
+    }
+
+    public MainRepository getMainRepository() {
+        return mainRepository;
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        CAPO.deinit();
+    }
+
+}
