@@ -15,6 +15,10 @@ public class App extends Application {
      * Set in onCreate, so getApp() returns null until that has run.
      */
     private static App app;
+    /**
+     * The system property that points the app at another backend (tests and runs on this machine).
+     */
+    public static final String API_URL_SETTING = "capo.api.url";
     private MainRepository mainRepository;
 
     @Override
@@ -22,7 +26,7 @@ public class App extends Application {
         super.onCreate();
         CAPO.init(this);
         app = this;
-        mainRepository = MainRepository.getInstance(MainServiceGenerator.mainServices("https://api.example/capo/api/v1/"));
+        mainRepository = MainRepository.getInstance(MainServiceGenerator.mainServices(System.getProperty(API_URL_SETTING, "https://api.example/capo/api/v1/")));
 
     }
 

@@ -106,7 +106,7 @@ public class SessionUser extends User {
 
 
     static Single<SessionUser> getFromFile(){
-        return Single.create(emitter -> {
+        return Single.<SessionUser>create(emitter -> {
             File file = new File(CAPO.getContext().getFilesDir() + "/" + fileNAMe);
             if(!file.exists()) {
                 emitter.onError(new UnsupportedOperationException("File not present"));

@@ -1,0 +1,7 @@
+// Stand-in for the Google Places SDK 1.x-3.x API (not served by any registry; 6.x lacks these): only the members this app calls; it makes no network calls.
+package com.google.android.libraries.places.api.model;
+
+public enum TypeFilter {
+    GEOCODE,
+    ADDRESS
+}
