@@ -41,6 +41,10 @@ import r2d2.technology.capo.notification.UploadFcmService;
  */
 public class PhoneNumberAuth extends AppCompatActivity implements SMSReceiver.OTPReceiveListener {
 
+    /**
+     * The permission that Play services holds when it broadcasts the retrieved SMS.
+     */
+    private static final String SMS_SEND_PERMISSION = "com.google.android.gms.auth.api.phone.permission.SEND";
     String TAG = "PhoneNumberAuth";
     EditText phoneNumber, otpBox;
     LinearLayout otpLayout;
@@ -67,9 +71,9 @@ public class PhoneNumberAuth extends AppCompatActivity implements SMSReceiver.OT
         smsReceiver.setOTPListener(this);
         IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
+            registerReceiver(smsReceiver, filter, SMS_SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         } else {
-            registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
+            registerReceiver(smsReceiver, filter, SMS_SEND_PERMISSION, null);
         }
 
         sendOtp.setOnClickListener((View v) -> {
