@@ -79,6 +79,7 @@ import r2d2.technology.capo.activity.refurnish.SelectionProcessActivity;
 import r2d2.technology.capo.activity.refurnish.ServeyActivity;
 import r2d2.technology.capo.activity.refurnish.TermAndCondition;
 import r2d2.technology.capo.activity.refurnish.TribeActivity;
+import r2d2.technology.capo.activity.refurnish.UserPresonalDetail;
 import r2d2.technology.capo.activity.refurnish.WhatsNewActivity;
 import r2d2.technology.capo.fragments.HomeFragment;
 import r2d2.technology.capo.main.MainRepository;
@@ -656,7 +657,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
 			@Override
 			public void onClick(View view) {
 
-				Intent intent = new Intent(HomeDrawerActivity.this, PersonalDetailActivity.class);
+				Intent intent = new Intent(HomeDrawerActivity.this, UserPresonalDetail.class);
 				startActivity(intent);
 			}
 		});

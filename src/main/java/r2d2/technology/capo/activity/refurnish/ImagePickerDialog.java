@@ -2,6 +2,7 @@ package r2d2.technology.capo.activity.refurnish;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
 
@@ -19,7 +20,7 @@ public class ImagePickerDialog {
     }
 
     public void choose(Activity activity, int which) {
-        activity.startActivityForResult(new Intent(activity, r2d2.technology.capo.activity.refurnish.ImagePickerActivity.class).putExtra("WHICH", which), REQUEST_PICK_IMAGE);
+        activity.startActivityForResult(new Intent(activity, r2d2.technology.Utils.ImagePickerActivity.class).putExtra("image_picker_option", which), REQUEST_PICK_IMAGE);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -28,9 +29,9 @@ public class ImagePickerDialog {
             // same activity are ignored.
             if (requestCode == REQUEST_PICK_IMAGE) {
                 try {
-                    // If data or the "image_path" extra is null, the exception is swallowed below
+                    // If data or the "path" extra is null, the exception is swallowed below
                     // and the listener is not called.
-                    String img_path = data.getStringExtra("image_path");
+                    String img_path = ((Uri) data.getParcelableExtra("path")).getPath();
                     filePath = new File(img_path);
                     mListener.getBitmapImageFromPhone(filePath);
 

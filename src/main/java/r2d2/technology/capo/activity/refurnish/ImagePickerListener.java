@@ -4,7 +4,7 @@ import java.io.File;
 
 public interface ImagePickerListener {
     /**
-     * Receives the File built from the picker's "image_path" extra.
+     * Receives the File at the path of the Uri the picker returns as its "path" extra.
      */
     public void getBitmapImageFromPhone(File image_file);
 }
