@@ -439,14 +439,14 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
     }
 
     /**
-     * Returns whole years since the given date, plus one, as text. month goes straight into
-     * Calendar.set, which reads it as a 0-based month.
+     * Returns whole years since the given date, plus one, as text. month is 1-based, as both
+     * callers pass it, and Calendar.set wants it 0-based.
      */
     private String getAge(int year, int month, int day){
         Calendar dob = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
 
-        dob.set(year, month, day);
+        dob.set(year, month - 1, day);
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
