@@ -336,7 +336,7 @@ public class MyBookingRideAdapter extends RecyclerView.Adapter<MyBookingRideAdap
                     if(secure_ornot.equalsIgnoreCase("1")){
                         // check the cancel time first
                         if(CommonUtils.isConnectedToInternet(activity_)) {
-                            checkCancelFirst(pos_, ride_id_pass, hostId);
+                            checkCancelFirst(pos_, ride_id_pass, ride_id, hostId);
                         }else{
                             Toast.makeText(activity_,"No Internet Connection", Toast.LENGTH_LONG).show();
                         }
@@ -344,7 +344,7 @@ public class MyBookingRideAdapter extends RecyclerView.Adapter<MyBookingRideAdap
                     }else{
                         if(CommonUtils.isConnectedToInternet(activity_)) {
                             Log.d(TAG, "check ride id :- 3" + ride_id_pass);
-                            cancelBooking(pos_, ride_id_pass, hostId, "cancel");
+                            cancelBooking(pos_, ride_id, hostId, "cancel");
                         }else{
                             Toast.makeText(activity_,"No Internet Connection", Toast.LENGTH_LONG).show();
                         }
@@ -365,7 +365,7 @@ public class MyBookingRideAdapter extends RecyclerView.Adapter<MyBookingRideAdap
         dialog.show();
     }
 
-    private void checkCancelFirst(int position,   String ride_id, String hostId) {
+    private void checkCancelFirst(int position,   String ride_id, String booking_id, String hostId) {
         Log.d(TAG, "Error in starting Razorpay Checkout" + ride_id);
         CommonUtils.showProgressDialog(activity_, activity_.getResources().getString(R.string.please_wait));
         mainRepository = App.getApp().getMainRepository();
@@ -383,12 +383,12 @@ public class MyBookingRideAdapter extends RecyclerView.Adapter<MyBookingRideAdap
                             if (moviesResponseWrraper.getTime().equalsIgnoreCase("yes")) {
                                 // ask for confirmation before cancelling
                                 Log.d(TAG, "check ride id :- 1" + ride_id);
-                               customDialog(position, ride_id, activity_.getResources().getString(R.string.payment_bookingcancel) + " Please note that a nominal convenience fee of 5% will be charged.", "perform_cancel","","","", hostId);
+                               customDialog(position, ride_id, activity_.getResources().getString(R.string.payment_bookingcancel) + " Please note that a nominal convenience fee of 5% will be charged.", "perform_cancel","",booking_id,"", hostId);
                             } else {
                                 // cancel directly
                                 if(CommonUtils.isConnectedToInternet(activity_)) {
                                     Log.d(TAG, "check ride id :- 2" + ride_id);
-                                    cancelBooking(position, ride_id, hostId, "cancel");
+                                    cancelBooking(position, booking_id, hostId, "cancel");
                                 }else{
                                     Toast.makeText(activity_,"No Internet Connection", Toast.LENGTH_LONG).show();
                                 }

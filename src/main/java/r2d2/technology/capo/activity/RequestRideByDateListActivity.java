@@ -92,8 +92,8 @@ public class RequestRideByDateListActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         rideRequestDate = bundle.getString("date");
         rideRequestDateTime = bundle.getString("dateTime");
-        start_loc = bundle.getString("start_loc_");
-        end_loc = bundle.getString("end_loc_");
+        start_loc = bundle.getString("start_loc");
+        end_loc = bundle.getString("end_loc");
 
         start_lat_ = bundle.getString("start_lat");
         start_lng_ = bundle.getString("start_lng");
