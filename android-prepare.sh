@@ -32,7 +32,8 @@ for aar in "${tests[@]}"; do
     [ -n "$aar" ] && [[ ":$(cat "$T/aars-runtime.txt"):" != *":$aar:"* ]] && unpack "$aar" "$T/test-classes" > /dev/null
 done
 
-extra=$(IFS=:; echo "${packages[*]}")
+# r2d2.technology: technology/r2d2/UI/UtilViewHolder imports that package's R.
+extra=$(IFS=:; echo "r2d2.technology:${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
     -S src/main/res "${res_args[@]}" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
     --extra-packages "$extra"
