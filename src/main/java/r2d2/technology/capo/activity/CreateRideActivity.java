@@ -1057,7 +1057,7 @@ public class CreateRideActivity extends AppCompatActivity implements PaymentResu
 
 
             date_.setText(String.valueOf(dayOfMonth) + "-" + String.valueOf(month + 1) + "-" + String.valueOf(year));
-            selected_date = year + "-" + month + "1" + "-" + dayOfMonth;
+            selected_date = year + "-" + (month + 1) + "-" + dayOfMonth;
 
             Calendar calendar = Calendar.getInstance();
             calendar.set(year, month, dayOfMonth);
@@ -1218,7 +1218,7 @@ public class CreateRideActivity extends AppCompatActivity implements PaymentResu
             Calendar calander = Calendar.getInstance();
             current_time_of_day = calander.get(Calendar.HOUR_OF_DAY) + ":" + calander.get(Calendar.MINUTE);
 
-            String current_date = calander.get(Calendar.YEAR) + "-" + calander.get(Calendar.MONTH) + "1" + "-" + calander.get(Calendar.DAY_OF_MONTH);
+            String current_date = calander.get(Calendar.YEAR) + "-" + (calander.get(Calendar.MONTH) + 1) + "-" + calander.get(Calendar.DAY_OF_MONTH);
 
 
             Log.d("match_date_time", current_date + " te1");

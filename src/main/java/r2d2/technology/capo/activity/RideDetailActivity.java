@@ -445,7 +445,7 @@ public class RideDetailActivity extends AppCompatActivity implements PaymentResu
 
                 if (ride_secure.equalsIgnoreCase("0")) {
                     progressBar.setVisibility(View.VISIBLE);
-                    showOfferDialog(ride_id, price_val);
+                    showOfferDialog(ride_id, String.valueOf(cal));
                 } else {
                     if (pay_amont) {
                         progressBar.setVisibility(View.VISIBLE);
