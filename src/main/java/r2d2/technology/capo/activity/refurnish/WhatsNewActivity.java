@@ -153,6 +153,7 @@ public class WhatsNewActivity extends AppCompatActivity {
         wlp.copyFrom(dialog.getWindow().getAttributes());
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        dialog.getWindow().setAttributes(wlp);
         WebView description_load = (WebView) dialog.findViewById(R.id.description_load);
         description_load.loadData(whats_new_array.get(i).getDescription(), "text/html", "UTF-8");
         TextView close_action = (TextView) dialog.findViewById(R.id.close_action);
