@@ -62,23 +62,8 @@ final class CapoApi {
     // ================================================================ sign-in
 
     private JsonObject sendSms(Form f) {
-        String phone = null;
-        for (String key : new String[] {"phone_number", "phone", "mobile", "mobile_no", "mobile_number", "MOBILE_NO", "number"}) {
-            if (!blank(f.get(key))) {
-                phone = f.get(key);
-                break;
-            }
-        }
-        if (phone == null) {
-            for (Map.Entry<String, String> e : f.fields.entrySet()) {
-                String k = e.getKey().toLowerCase(Locale.ROOT);
-                if ((k.contains("phone") || k.contains("mobile")) && !blank(e.getValue())) {
-                    phone = e.getValue();
-                    break;
-                }
-            }
-        }
-        if (phone == null) {
+        String phone = f.get("phone_number");
+        if (blank(phone)) {
             return fail("Phone number is required");
         }
         phone = phone(phone);
