@@ -1109,7 +1109,7 @@ public class RideDetailActivity extends AppCompatActivity implements PaymentResu
 
                             } else {
                                 if (responseHandle.getTime().equalsIgnoreCase("yes")) {
-                                    customDialog(ride_id, getResources().getString(R.string.payment_ridecancel) + " Please note that a nominal convenience fee of 5% will be charged.", "cancel_booking_secure",hostId);
+                                    customDialog(ride_id, getResources().getString(R.string.payment_bookingcancel) + " Please note that a nominal convenience fee of 5% will be charged.", "cancel_booking_secure",hostId);
 
                                 } else {
 
