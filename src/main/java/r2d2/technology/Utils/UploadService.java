@@ -21,6 +21,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -53,6 +54,10 @@ public class UploadService extends Service {
     SparseIntArray map = new SparseIntArray();
     Scheduler scheduler = null;
     private int currentStartId = 0;
+    /**
+     * The system property that points the S3 uploads at another endpoint (runs and tests on this machine).
+     */
+    public static final String S3_URL_SETTING = "capo.s3.url";
 
 
     /**
@@ -203,7 +208,7 @@ public class UploadService extends Service {
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setContentText(message)
                 .setProgress(100, mapper.progress_completed, false)
-                .setGroup(NOTIFICATION_CHANNEL_ID);
+                .setGroup(GROUP_CHANNEL_KEY);
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
         notificationManager.notify(mapper.notification_id, builder.build());
@@ -215,7 +220,13 @@ public class UploadService extends Service {
         return Observable.create((ObservableEmitter<TransferListenerToRxObvMapper> emitter)-> {
             // A new TransferUtility is built for each upload from the client initialised in
             // uploadImage.
-            TransferUtility transferUtility = TransferUtility.builder().context(getApplicationContext()).awsConfiguration(AWSMobileClient.getInstance().getConfiguration()).s3Client(new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider())).build();
+            AmazonS3Client s3Client = new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider());
+            TransferUtility transferUtility = TransferUtility.builder().context(getApplicationContext()).awsConfiguration(AWSMobileClient.getInstance().getConfiguration()).s3Client(s3Client).build();
+            // build() sets the configured region's endpoint, so the setting is applied after it.
+            if (System.getProperty(S3_URL_SETTING) != null) {
+                s3Client.setEndpoint(System.getProperty(S3_URL_SETTING));
+                s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            }
             TransferObserver transferObserver;
             // Without a bucket, the key-only overload uses the default bucket from the AWS
             // configuration.

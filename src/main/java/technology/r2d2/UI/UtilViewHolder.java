@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import r2d2.technology.R;
+import r2d2.technology.capo.R;
 
 /**
  * Plays one view animation on a child view. animationComplete records whether the last run ended,

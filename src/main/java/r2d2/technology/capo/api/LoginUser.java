@@ -34,8 +34,8 @@ public class LoginUser extends User {
     public LoginUser(String name, String email, String auth_token,String referral_code) {
 this.name = name;
 this.email = email;
-        if(referral_code!=null&&!referral_code.equals(""))
 this.auth_token = auth_token;
+        if(referral_code!=null&&!referral_code.equals(""))
         this.referral_code=referral_code;
     }
 
@@ -45,6 +45,7 @@ this.auth_token = auth_token;
         // Gson serialises every non-transient field of this object as the request body. Closing
         // the writer ends the request body, so this modifier must run last.
         Function<HttpsURLConnection,HttpsURLConnection> modifier = connection -> {
+            connection.setDoOutput(true);
             OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
 
             writer.write(gson.toJson(this));
