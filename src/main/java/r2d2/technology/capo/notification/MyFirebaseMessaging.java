@@ -47,7 +47,7 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
         }
 
         // Check if message contains a data payload.
-        if (remoteMessage.getData() != null) {
+        if (remoteMessage.getData().size() > 0) {
 
             // If "title" or "message" is missing, Map.get returns null and the notification is
             // posted with a null title or text.
