@@ -6,7 +6,8 @@ import okhttp3.Cookie;
 
 /**
  * Keeps only domain, name and value; path, expiry and flags are dropped, so converted cookies get
- * the library defaults.
+ * the library defaults, except the HttpCookie path: java.net.CookieManager never sends a cookie
+ * without one, so it gets OkHttp's default "/".
  */
 public class CustomCookie {
     String domain;
@@ -22,6 +23,7 @@ public class CustomCookie {
     public HttpCookie getHttpCookie() {
         HttpCookie httpCookie = new HttpCookie(name, value);
         httpCookie.setDomain(domain);
+        httpCookie.setPath("/");
         return httpCookie;
     }
 

@@ -1,0 +1,111 @@
+package r2d2.technology.capo.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+
+import io.reactivex.Completable;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import r2d2.technology.capo.api.LoginUser;
+import r2d2.technology.capo.api.SessionUser;
+import r2d2.technology.capo.api.sessionmngr.AwsomeCookieManager;
+
+import technology.r2d2.rxAndroidShedulars.CustomScheduler;
+
+/** J29: the encrypted session file and the SQLite cookie store, each read back as by a new process. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionAndCookiesTest {
+
+    private static final Map<String, List<String>> NO_HEADERS = Collections.emptyMap();
+
+    @After
+    public void dropCookieHandler() {
+        CookieHandler.setDefault(null);
+    }
+
+    /**
+     * Writes a session as LoginUser does with the "data" of a login answer (persist is package-private
+     * and never signals completion), then reads it back as a new process would.
+     */
+    static SessionUser persistAndReadBack(String json) throws Exception {
+        Field cached = SessionUser.class.getDeclaredField("user");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        Method persist = SessionUser.class.getDeclaredMethod("persist");
+        persist.setAccessible(true);
+        ((Completable) persist.invoke(new Gson().fromJson(json, SessionUser.class))).subscribe();
+        for (long end = System.currentTimeMillis() + 5000; ; Thread.sleep(50)) {
+            try {
+                return SessionUser.getInstance().blockingGet();
+            } catch (RuntimeException notYetWritten) {
+                if (System.currentTimeMillis() > end) throw notYetWritten;
+            }
+        }
+    }
+
+    @Test
+    public void sessionIsStoredEncryptedAndReadBackByAFreshSessionUser() throws Exception {
+        SessionUser fresh = persistAndReadBack("{\"user_access_token\":\"tok-42\",\"account_kit_id\":\"ak7\",\"name\":\"Asha\"}");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".asj3-2");
+        assertFalse(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("tok-42"));
+        assertTrue(SessionUser.hasSession());
+        assertEquals("tok-42", fresh.getUser_access_token());
+        assertEquals("ak7", fresh.getAccount_kit_id());
+    }
+
+    private static AwsomeCookieManager freshStore() throws Exception {
+        Constructor<AwsomeCookieManager> constructor = AwsomeCookieManager.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+
+    @Test
+    public void cookiesAreReplayedByAFreshStoreForTheirHostOnly() throws Exception {
+        Field shared = AwsomeCookieManager.class.getDeclaredField("awesomeCookieManager");
+        shared.setAccessible(true);
+        shared.set(null, null);   // Robolectric keeps statics across tests; this one holds an earlier test's context
+        new LoginUser("Asha", "asha@mail.example", "tok-42", "").login();   // installs the app's CookieHandler
+        URI login = URI.create("https://api.sample-app.example/api/login_account_kit");
+        CookieHandler.getDefault().put(login, Collections.singletonMap("Set-Cookie", Collections.singletonList("PHPSESSID=s3ss10n")));
+        HttpUrl api = HttpUrl.get("http://api.example/capo/api/v1/users.php");
+        AwsomeCookieManager.getInstance().saveFromResponse(api, Collections.singletonList(Cookie.parse(api, "token=j4r")));
+
+        ThreadPoolExecutor io = CustomScheduler.threadPoolExecutor_level3;   // the store writes SQLite there
+        for (long end = System.currentTimeMillis() + 5000; (io.getActiveCount() > 0 || !io.getQueue().isEmpty())
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+
+        CookieManager replay = new CookieManager(freshStore(), CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+        assertTrue(replay.get(login, NO_HEADERS).get("Cookie").toString().contains("PHPSESSID=\"s3ss10n\""));
+        assertEquals("[]", replay.get(URI.create("https://other.example/api"), NO_HEADERS).get("Cookie").toString());
+        AwsomeCookieManager jar = freshStore();
+        assertEquals("token", jar.loadForRequest(api).get(0).name());
+        assertTrue(jar.loadForRequest(HttpUrl.get("http://other.example/")).isEmpty());
+    }
+}
