@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -146,10 +147,10 @@ public class DocumentScreen extends AppCompatActivity {
         Uri uri = data.getParcelableExtra("path");
         if (requestCode == REQUEST_FRONT) {
             uri_front = uri;
-            docFront.setImageURI(uri);
+            Glide.with(this).load(uri).into(docFront);
         } else if (requestCode == REQUEST_BACK) {
             uri_back = uri;
-            docBack.setImageURI(uri);
+            Glide.with(this).load(uri).into(docBack);
         }
     }
 
