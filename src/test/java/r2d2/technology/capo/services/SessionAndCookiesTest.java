@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
-
-import io.reactivex.Completable;
-
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -34,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import r2d2.technology.capo.api.LoginUser;
 import r2d2.technology.capo.api.SessionUser;
 import r2d2.technology.capo.api.sessionmngr.AwsomeCookieManager;
+import r2d2.technology.capo.older.OlderSupport;
 
 import technology.r2d2.rxAndroidShedulars.CustomScheduler;
 
@@ -48,29 +44,9 @@ public class SessionAndCookiesTest {
         CookieHandler.setDefault(null);
     }
 
-    /**
-     * Writes a session as LoginUser does with the "data" of a login answer (persist is package-private
-     * and never signals completion), then reads it back as a new process would.
-     */
-    static SessionUser persistAndReadBack(String json) throws Exception {
-        Field cached = SessionUser.class.getDeclaredField("user");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        Method persist = SessionUser.class.getDeclaredMethod("persist");
-        persist.setAccessible(true);
-        ((Completable) persist.invoke(new Gson().fromJson(json, SessionUser.class))).subscribe();
-        for (long end = System.currentTimeMillis() + 5000; ; Thread.sleep(50)) {
-            try {
-                return SessionUser.getInstance().blockingGet();
-            } catch (RuntimeException notYetWritten) {
-                if (System.currentTimeMillis() > end) throw notYetWritten;
-            }
-        }
-    }
-
     @Test
     public void sessionIsStoredEncryptedAndReadBackByAFreshSessionUser() throws Exception {
-        SessionUser fresh = persistAndReadBack("{\"user_access_token\":\"tok-42\",\"account_kit_id\":\"ak7\",\"name\":\"Asha\"}");
+        SessionUser fresh = OlderSupport.persistAndReadBack("{\"user_access_token\":\"tok-42\",\"account_kit_id\":\"ak7\",\"name\":\"Asha\"}");
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".asj3-2");
         assertFalse(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("tok-42"));
         assertTrue(SessionUser.hasSession());
