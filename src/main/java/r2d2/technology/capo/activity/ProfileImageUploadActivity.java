@@ -1,6 +1,7 @@
 package r2d2.technology.capo.activity;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
@@ -65,7 +66,7 @@ public class ProfileImageUploadActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getParcelableExtra("path");
-            profilePhoto.setImageURI(uri);
+            profilePhoto.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
         }
     }
 }
