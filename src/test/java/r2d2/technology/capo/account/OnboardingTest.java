@@ -2,13 +2,16 @@ package r2d2.technology.capo.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import r2d2.technology.Utils.SharedPreference;
 import r2d2.technology.capo.R;
 import r2d2.technology.capo.TestBackend;
 import r2d2.technology.capo.activity.CarListActivity;
@@ -19,6 +22,7 @@ import r2d2.technology.capo.activity.refurnish.SelectionProcessActivity;
 import r2d2.technology.capo.activity.refurnish.UserPresonalDetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J3 and J6: the beginner hub and the profile overview lead to the account screens. */
@@ -33,6 +37,10 @@ public class OnboardingTest {
     private static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -51,18 +59,18 @@ public class OnboardingTest {
         String id = TestBackend.signIn("+919800000602");
         TestBackend.post("users.php", "action", "biggner", "id", id, "name", "Asha Rao", "email", "asha@example.com");
         // Stored as the personal-details screen stores the server's answer.
-        r2d2.technology.Utils.SharedPreference.getInstance().storeObjectUserData(org.robolectric.RuntimeEnvironment.getApplication(),
+        SharedPreference.getInstance().storeObjectUserData(RuntimeEnvironment.getApplication(),
                 TestBackend.post("users.php", "action", "details", "id", id).getAsJsonObject("data").toString());
 
         ProfileSetupActivity profile = Robolectric.buildActivity(ProfileSetupActivity.class).setup().get();
-        assertEquals("Asha Rao", ((android.widget.TextView) profile.findViewById(R.id.user_name)).getText().toString());
-        assertEquals("+919800000602", ((android.widget.TextView) profile.findViewById(R.id.phone_nmbr)).getText().toString());
-        assertEquals("asha@example.com", ((android.widget.TextView) profile.findViewById(R.id.user_email)).getText().toString());
+        assertEquals("Asha Rao", text(profile, R.id.user_name));
+        assertEquals("+919800000602", text(profile, R.id.phone_nmbr));
+        assertEquals("asha@example.com", text(profile, R.id.user_email));
         assertEquals(UserPresonalDetail.class.getName(), click(profile, R.id.personal_id).getComponent().getClassName());
         assertEquals(DocumentScreen.class.getName(), click(profile, R.id.verification_doc).getComponent().getClassName());
         assertEquals("profile_setup", click(profile, R.id.add_car).getStringExtra("from_action"));
         assertEquals(AddBankDetails.class.getName(), click(profile, R.id.bank_info_cardview).getComponent().getClassName());
         profile.findViewById(R.id.back_action).performClick();
-        assertEquals(true, profile.isFinishing());
+        assertTrue(profile.isFinishing());
     }
 }

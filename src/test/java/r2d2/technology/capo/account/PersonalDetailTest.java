@@ -1,5 +1,7 @@
 package r2d2.technology.capo.account;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +34,7 @@ import r2d2.technology.capo.activity.refurnish.UserPresonalDetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4: personal details, sign-up and edit, against the backend replacement. */
@@ -72,6 +76,13 @@ public class PersonalDetailTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
+        // A selfie through the prompt and the camera.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.take_selfi).performClick();
+        AccountTestSupport.confirmSweetAlert();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, AccountTestSupport.runPicker(camera, 800, 600));
+
         activity.findViewById(R.id.bt_submit).performClick();
         SweetAlertDialog done = AccountTestSupport.confirmSweetAlert();
         assertEquals("User Detail Updated", done.getContentText());
@@ -82,6 +93,8 @@ public class PersonalDetailTest {
         JsonObject data = details(id);
         assertEquals("Asha Rao", data.get("name").getAsString());
         assertEquals("Acme", data.get("et_comany_name").getAsString());
+        assertTrue(data.get("selfie_pic").getAsString().endsWith(".jpg"));
+        assertEquals("", data.get("profile_pic").getAsString());
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(dob.getTime()), data.get("dob").getAsString());
         // The birthday is today, so the 28th year is complete (getAge adds its one on top).
         assertEquals("29 years", data.get("user_age").getAsString());
@@ -92,7 +105,7 @@ public class PersonalDetailTest {
         String id = TestBackend.signIn("+919800000102");
         TestBackend.post("users.php", "action", "biggner", "id", id, "name", "Ravi Kumar", "email", "ravi@example.com",
                 "gender", "Male", "dob", "05-Mar-1990", "et_comany_name", "Acme", "et_role", "Engineer", "address", "Pune");
-        SharedPreference.getInstance().saveString(org.robolectric.RuntimeEnvironment.getApplication(), SharedPreference.LOGED_IN_STATUS, "expert");
+        SharedPreference.getInstance().saveString(RuntimeEnvironment.getApplication(), SharedPreference.LOGED_IN_STATUS, "expert");
 
         UserPresonalDetail activity = Robolectric.buildActivity(UserPresonalDetail.class).setup().get();
         TestBackend.waitFor(() -> text(activity, R.id.et_user_name).equals("Ravi Kumar"));

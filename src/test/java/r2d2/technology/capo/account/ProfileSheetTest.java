@@ -20,6 +20,7 @@ import r2d2.technology.capo.activity.refurnish.SelectionProcessActivity;
 import r2d2.technology.capo.fragments.FragmentProfileBottomSheetDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J16: the profile sheet shows another user's details from users.php. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,7 @@ public class ProfileSheetTest {
         String booking = TestBackend.post("bookings.php", "action", "booking", "user_id", rider, "ride_id", ride, "seats", "1").get("booking_id").getAsString();
         JsonObject rated = TestBackend.post("ratings.php", "action", "create", "user_id", rider, "given_to", host, "booking_id", booking,
                 "ride_id", ride, "stars", "4", "type", "Participant");
-        assertEquals(rated.toString(), true, rated.get("status").getAsBoolean());
+        assertTrue(rated.toString(), rated.get("status").getAsBoolean());
 
         SelectionProcessActivity activity = Robolectric.buildActivity(SelectionProcessActivity.class).setup().get();
         View detail = show(activity, host, "detail");
