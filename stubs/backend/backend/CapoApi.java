@@ -811,14 +811,14 @@ final class CapoApi {
                         "", "", "", null);
             case "update_transactions": return settleBookingTxn(f);
             default: {
-                // The wallet's list call has an unknown action value: action + user_id lists.
+                // The wallet's list call has an unknown action value: action + user_id lists the settled payments.
                 State.User u = st.user(f.get("user_id"));
                 if (u == null) {
                     return unknownAction("transactions", action);
                 }
                 List<JsonObject> out = new ArrayList<>();
                 for (State.Txn t : st.txns.values()) {
-                    if (t.userId.equals(u.id)) {
+                    if (t.userId.equals(u.id) && "success".equals(t.status)) {
                         out.add(0, st.txnJson(t));
                     }
                 }
