@@ -7,12 +7,15 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.io.OutputStream;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -30,7 +33,11 @@ final class AccountTestSupport {
     }
 
     /** Runs the picker the app started and plays the camera or gallery app with a width x height picture; returns the picker's result. */
-    static Intent runPicker(Intent pickerIntent, int width, int height) throws IOException {
+    static Intent runPicker(Intent pickerIntent, int width, int height) throws Exception {
+        // FileProvider keeps its roots in a static cache, but each Robolectric test has new app dirs.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pickerIntent).setup().get();
         Intent asked = shadowOf(picker).getNextStartedActivity();
         Intent answer = null;
