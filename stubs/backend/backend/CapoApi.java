@@ -62,23 +62,8 @@ final class CapoApi {
     // ================================================================ sign-in
 
     private JsonObject sendSms(Form f) {
-        String phone = null;
-        for (String key : new String[] {"phone_number", "phone", "mobile", "mobile_no", "mobile_number", "MOBILE_NO", "number"}) {
-            if (!blank(f.get(key))) {
-                phone = f.get(key);
-                break;
-            }
-        }
-        if (phone == null) {
-            for (Map.Entry<String, String> e : f.fields.entrySet()) {
-                String k = e.getKey().toLowerCase(Locale.ROOT);
-                if ((k.contains("phone") || k.contains("mobile")) && !blank(e.getValue())) {
-                    phone = e.getValue();
-                    break;
-                }
-            }
-        }
-        if (phone == null) {
+        String phone = f.get("phone_number");
+        if (blank(phone)) {
             return fail("Phone number is required");
         }
         phone = phone(phone);
@@ -826,14 +811,14 @@ final class CapoApi {
                         "", "", "", null);
             case "update_transactions": return settleBookingTxn(f);
             default: {
-                // The wallet's list call has an unknown action value: action + user_id lists.
+                // The wallet's list call has an unknown action value: action + user_id lists the settled payments.
                 State.User u = st.user(f.get("user_id"));
                 if (u == null) {
                     return unknownAction("transactions", action);
                 }
                 List<JsonObject> out = new ArrayList<>();
                 for (State.Txn t : st.txns.values()) {
-                    if (t.userId.equals(u.id)) {
+                    if (t.userId.equals(u.id) && "success".equals(t.status)) {
                         out.add(0, st.txnJson(t));
                     }
                 }
