@@ -8,6 +8,12 @@ import com.google.gson.annotations.SerializedName;
  * preferences as Gson JSON and read it back, so only plain fields are held here.
  */
 public class VerifyResponseModel {
+    /**
+     * The user id that sign-in stores as USER_ID.
+     */
+    @Expose
+    @SerializedName("id")
+    private String id;
     @Expose
     @SerializedName("name")
     private String name;
@@ -71,6 +77,10 @@ public class VerifyResponseModel {
     @Expose
     @SerializedName("user_age")
     private String user_age;
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
