@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -33,7 +36,7 @@ import r2d2.technology.capo.older.OlderSupport;
 
 import technology.r2d2.rxAndroidShedulars.CustomScheduler;
 
-/** J29: the encrypted session file and the SQLite cookie store, each read back as by a new process. */
+/** J29: the login body, the encrypted session file and the SQLite cookie store, each read back as by a new process. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionAndCookiesTest {
 
@@ -52,6 +55,14 @@ public class SessionAndCookiesTest {
         assertTrue(SessionUser.hasSession());
         assertEquals("tok-42", fresh.getUser_access_token());
         assertEquals("ak7", fresh.getAccount_kit_id());
+    }
+
+    @Test
+    public void loginBodyCarriesTheAuthTokenAndTheDefaultReferralCode() {
+        // login() posts new Gson().toJson(this)
+        JsonObject body = new Gson().toJsonTree(new LoginUser("Asha", "asha@mail.example", "tok-42", "")).getAsJsonObject();
+        assertEquals("tok-42", body.get("auth_token").getAsString());
+        assertEquals("Default", body.get("referral_code").getAsString());
     }
 
     private static AwsomeCookieManager freshStore() throws Exception {
