@@ -61,6 +61,23 @@ public class HostActionsTest {
     }
 
     @Test
+    public void aBookingTheHostDeclinesShowsRejectedWithoutPay() throws Exception {
+        String host = TestBackend.signIn("+919811100031");
+        String ride = Rides.offer(host, Rides.inHours(48), "0").get("ride_id").getAsString();
+        String rider = TestBackend.signIn("+919811100032");
+        Rides.book(rider, ride, "1");
+        Rides.as(host);
+        Rides.rowShowing(hostedDetail(), R.id.booking_list, R.id.name, null).findViewById(R.id.reject_action).performClick();
+        Rides.yes();
+        Rides.alert("Booking is Decline!");
+
+        Rides.as(rider);
+        View row = Rides.rowShowing(Rides.myRides("booking"), R.id.recycler_view, R.id.message_show, "Booking Rejected");
+        assertEquals(View.GONE, row.findViewById(R.id.pay_button).getVisibility());
+        assertEquals(3, Rides.availableSeats(ride));
+    }
+
+    @Test
     public void completingAStartedRideWithoutPaymentInfoLeadsToAddBankDetails() throws Exception {
         Rides.offer(TestBackend.signIn("+919811100051"), Rides.inHours(-2), "0");
         RideDetailActivity detail = hostedDetail();

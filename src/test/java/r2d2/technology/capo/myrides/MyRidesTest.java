@@ -38,16 +38,6 @@ public class MyRidesTest {
     }
 
     @Test
-    public void aBookingTheHostRejectedShowsRejectedWithoutPay() throws Exception {
-        String ride = Rides.offer(TestBackend.signIn("+919811100031"), Rides.inHours(48), "0").get("ride_id").getAsString();
-        String booking = Rides.book(TestBackend.signIn("+919811100032"), ride, "1");
-        TestBackend.post("bookings.php", "action", "confirmation", "booking_id", booking, "is_accepted", "Rejected", "canceled_reason", "");
-
-        View row = Rides.rowShowing(Rides.myRides("booking"), R.id.recycler_view, R.id.message_show, "Booking Rejected");
-        assertEquals(View.GONE, row.findViewById(R.id.pay_button).getVisibility());
-    }
-
-    @Test
     public void payingAnAcceptedBookingThroughPaytmEndsUnpaid() throws Exception {
         String ride = Rides.offer(TestBackend.signIn("+919811100041"), Rides.inHours(48), "0").get("ride_id").getAsString();
         String rider = TestBackend.signIn("+919811100042");
