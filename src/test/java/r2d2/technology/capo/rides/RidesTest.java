@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -46,9 +45,7 @@ import r2d2.technology.capo.activity.CreateRideActivity;
 import r2d2.technology.capo.activity.HomeDrawerActivity;
 import r2d2.technology.capo.activity.RideDetailActivity;
 import r2d2.technology.capo.activity.SearchRideResultActivity;
-import r2d2.technology.capo.fragments.CreateRideFragment;
 import r2d2.technology.capo.fragments.FragmentProfileBottomSheetDialog;
-import r2d2.technology.capo.fragments.SearchFragment;
 
 /** J9-J11: offering a ride, searching and booking it, and the ride detail, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +62,7 @@ public class RidesTest {
     public void aRideOfferedThroughTheCreateTabIsFoundByAnotherUsersSearch() throws Exception {
         String host = TestBackend.signIn("+919811000001");
         String vehicle = vehicle(host);
-        AppCompatActivity home = host(new CreateRideFragment());
+        AppCompatActivity home = home(); // on the create tab
         pickPlace(home, R.id.tv_origin, "Pune", 18.52, 73.85);
         pickPlace(home, R.id.tv_destination, "Mumbai", -8.65, 115.21);
         pickDate(home);
@@ -87,7 +84,8 @@ public class RidesTest {
         TestBackend.waitFor(() -> alert("You ride is created"));
 
         TestBackend.signIn("+919811000002");
-        AppCompatActivity home2 = host(new SearchFragment());
+        AppCompatActivity home2 = home();
+        click(home2, R.id.navigation_explore);
         pickPlace(home2, R.id.tv_origin, "Thane", 19.2, 72.97);
         pickPlace(home2, R.id.tv_destination, "Bandra", -8.6, 115.25);
         pickDate(home2);
@@ -183,7 +181,7 @@ public class RidesTest {
     @Test
     public void theFormsOwnChecksGiveTheirMessages() throws Exception {
         TestBackend.signIn("+919811000041");
-        AppCompatActivity home = host(new CreateRideFragment());
+        AppCompatActivity home = home(); // on the create tab
         pickPlace(home, R.id.tv_origin, "Pune", 18.52, 73.85);
         click(home, R.id.create_ride);
         assertEquals("Please select destination place", ShadowToast.getTextOfLatestToast());
@@ -257,10 +255,11 @@ public class RidesTest {
 
     // ---------------------------------------------------------------- steps
 
-    private static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
+    /** The home screen as the app opens it, which shows the create tab. */
+    private static AppCompatActivity home() {
+        AppCompatActivity home = Robolectric.buildActivity(HomeDrawerActivity.class, new Intent().putExtra("action", "no")).setup().get();
+        ShadowLooper.idleMainLooper();
+        return home;
     }
 
     private static void click(Activity activity, int id) {
