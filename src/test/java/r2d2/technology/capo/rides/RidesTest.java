@@ -25,6 +25,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.android.material.chip.ChipGroup;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.shivtechs.maplocationpicker.LocationPickerActivity;
 import com.shivtechs.maplocationpicker.MapUtility;
 
 import org.junit.BeforeClass;
@@ -280,7 +281,9 @@ public class RidesTest {
         click(activity, field);
         Intent picked = new Intent().putExtra(MapUtility.ADDRESS, address)
                 .putExtra(MapUtility.LATITUDE, lat).putExtra(MapUtility.LONGITUDE, lng);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LocationPickerActivity.class.getName(), started.getComponent().getClassName());
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, picked);
         assertEquals(address, text(activity, field));
     }
 
