@@ -26,6 +26,7 @@ import r2d2.technology.capo.activity.HomeDrawerActivity;
 import r2d2.technology.capo.activity.SplashActivity;
 import r2d2.technology.capo.activity.refurnish.PhoneNumberAuth;
 import r2d2.technology.capo.activity.refurnish.SelectionProcessActivity;
+import r2d2.technology.capo.fragments.CreateRideFragment;
 import r2d2.technology.capo.notification.UploadFcmService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,16 @@ public class StartAndSignInTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(PhoneNumberAuth.class.getName(), next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void startLoggedInOpensHomeOnTheCreateTab() throws Exception {
+        TestBackend.signIn("+91" + HomeTestSupport.number());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent home = next(splash);
+        assertEquals(HomeDrawerActivity.class.getName(), home.getComponent().getClassName());
+        HomeDrawerActivity a = Robolectric.buildActivity(HomeDrawerActivity.class, home).setup().get();
+        TestBackend.waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof CreateRideFragment);
     }
 
     /** Types the number, asks for the OTP and types it (or a wrong one). */
