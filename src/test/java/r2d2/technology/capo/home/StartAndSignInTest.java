@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,9 +28,11 @@ import r2d2.technology.capo.R;
 import r2d2.technology.capo.TestBackend;
 import r2d2.technology.capo.activity.HomeDrawerActivity;
 import r2d2.technology.capo.activity.SplashActivity;
+import r2d2.technology.capo.activity.refurnish.NotificationActivity;
 import r2d2.technology.capo.activity.refurnish.PhoneNumberAuth;
 import r2d2.technology.capo.activity.refurnish.SelectionProcessActivity;
 import r2d2.technology.capo.fragments.CreateRideFragment;
+import r2d2.technology.capo.notification.MyFirebaseMessaging;
 import r2d2.technology.capo.notification.UploadFcmService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +116,22 @@ public class StartAndSignInTest {
         TestBackend.waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals("", pref("USER_ID"));
+    }
+
+    @Test
+    public void notificationTapOpensNotificationsThroughSplash() throws Exception {
+        TestBackend.signIn("+91" + HomeTestSupport.number());
+        MyFirebaseMessaging messaging = Robolectric.buildService(MyFirebaseMessaging.class).create().get();
+        messaging.onMessageReceived(new RemoteMessage.Builder("capo@fcm").addData("title", "Booking Accepted")
+                .addData("message", "Your booking was accepted.").build());
+        NotificationManager nm = (NotificationManager) messaging.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        Intent home = next(splash);
+        assertEquals("Booking Accepted", home.getStringExtra("not_title"));
+        HomeDrawerActivity a = Robolectric.buildActivity(HomeDrawerActivity.class, home).setup().get();
+        assertEquals(NotificationActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 }
