@@ -41,7 +41,6 @@ import r2d2.technology.capo.activity.HomeDrawerActivity;
 import r2d2.technology.capo.activity.refurnish.PhoneNumberAuth;
 import r2d2.technology.capo.activity.refurnish.ReportTexiActivity;
 import r2d2.technology.capo.activity.refurnish.SelectionProcessActivity;
-import r2d2.technology.capo.notification.GooglePlayStoreAppVersionNameLoader;
 import r2d2.technology.capo.notification.RattingUploadAPiService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +48,7 @@ public class HomeDrawerTest {
 
     @BeforeClass
     public static void backend() {
-        System.setProperty(GooglePlayStoreAppVersionNameLoader.STORE_URL_SETTING,
-                "http://127.0.0.1:" + TestBackend.server().port() + "/store/apps/details?id=");
+        TestBackend.server();
     }
 
     @After
