@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.BeforeClass;
@@ -104,6 +107,21 @@ public class StartAndSignInTest {
         TestBackend.waitFor(a::isFinishing);
         assertEquals(HomeDrawerActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals(id, pref("USER_ID"));
+    }
+
+    @Test
+    public void otpReadFromTheSmsSignsIn() {
+        String number = HomeTestSupport.number();
+        PhoneNumberAuth a = Robolectric.buildActivity(PhoneNumberAuth.class).setup().get();
+        ((EditText) a.findViewById(R.id.phone_number)).setText(number);
+        a.findViewById(R.id.send_otp).performClick();
+        TestBackend.waitFor(() -> a.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
+        // As Play services would, holding the permission the receiver asks of its sender.
+        shadowOf(a.getApplication()).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND");
+        a.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your CAPO code is " + TestBackend.SERVER.otpFor("+91" + number) + " FA+9qCX9VSu"));
+        TestBackend.waitFor(a::isFinishing);
+        assertEquals(SelectionProcessActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
     @Test
