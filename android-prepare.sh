@@ -32,8 +32,7 @@ for aar in "${tests[@]}"; do
     [ -n "$aar" ] && [[ ":$(cat "$T/aars-runtime.txt"):" != *":$aar:"* ]] && unpack "$aar" "$T/test-classes" > /dev/null
 done
 
-# r2d2.technology: technology/r2d2/UI/UtilViewHolder imports that package's R.
-extra=$(IFS=:; echo "r2d2.technology:${packages[*]}")
+extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
     -S src/main/res "${res_args[@]}" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
     --extra-packages "$extra"

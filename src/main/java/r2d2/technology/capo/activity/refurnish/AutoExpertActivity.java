@@ -1,31 +1,13 @@
 package r2d2.technology.capo.activity.refurnish;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import r2d2.technology.capo.R;
 
 /**
  * The drawer's Auto Expert page: car care tips for hosts.
  */
-public class AutoExpertActivity extends AppCompatActivity {
+public class AutoExpertActivity extends InfoPageActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_info_page);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setTitle(R.string.auto_expert);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) findViewById(R.id.page_text)).setText(R.string.auto_expert_text);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
+    public AutoExpertActivity() {
+        super(R.string.auto_expert, R.string.auto_expert_text);
     }
 }

@@ -1,31 +1,13 @@
 package r2d2.technology.capo.activity.refurnish;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import r2d2.technology.capo.R;
 
 /**
  * The drawer's Road Trips page: sharing trips out of town.
  */
-public class RoadTripsActivity extends AppCompatActivity {
+public class RoadTripsActivity extends InfoPageActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_info_page);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setTitle(R.string.road_trips);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) findViewById(R.id.page_text)).setText(R.string.road_trips_text);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
+    public RoadTripsActivity() {
+        super(R.string.road_trips, R.string.road_trips_text);
     }
 }

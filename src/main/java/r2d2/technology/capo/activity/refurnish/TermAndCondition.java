@@ -1,31 +1,13 @@
 package r2d2.technology.capo.activity.refurnish;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import r2d2.technology.capo.R;
 
 /**
  * The drawer's terms and conditions page.
  */
-public class TermAndCondition extends AppCompatActivity {
+public class TermAndCondition extends InfoPageActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_info_page);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setTitle(R.string.term_and_condition);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) findViewById(R.id.page_text)).setText(R.string.term_and_condition_text);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
+    public TermAndCondition() {
+        super(R.string.term_and_condition, R.string.term_and_condition_text);
     }
 }
