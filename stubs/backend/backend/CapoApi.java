@@ -726,33 +726,9 @@ final class CapoApi {
     private JsonObject cancelBooking(Form f) {
         String userId = s(f.get("user_id"));
         String given = s(f.get("booking_id")).trim();
-        State.Booking b = null;
-        if (!given.isEmpty()) {
-            State.Booking direct = st.bookings.get(given);
-            if (direct != null && direct.userId.equals(userId) && !direct.cancelled) {
-                b = direct;
-            } else {
-                // The bookings list posts the ride id as booking_id (contract slip S5).
-                for (State.Booking x : st.bookings.values()) {
-                    if (x.rideId.equals(given) && x.userId.equals(userId) && !x.cancelled) {
-                        b = x;
-                    }
-                }
-            }
-        } else {
-            // The late-cancel path posts "": take the user's one open booking with this host.
-            List<State.Booking> open = new ArrayList<>();
-            for (State.Booking x : st.bookings.values()) {
-                State.Ride r = st.rides.get(x.rideId);
-                if (x.userId.equals(userId) && !x.cancelled && r.userId.equals(s(f.get("host_id")))
-                        && (r.status.equals("active") || r.status.equals("completion_requested"))) {
-                    open.add(x);
-                }
-            }
-            if (open.size() > 1) {
-                return fail("You have several bookings with this host; cancel it from the ride details");
-            }
-            b = open.isEmpty() ? null : open.get(0);
+        State.Booking b = st.bookings.get(given);
+        if (b != null && (!b.userId.equals(userId) || b.cancelled)) {
+            b = null;
         }
         if (b == null) {
             return fail("Booking not found");
