@@ -19,6 +19,7 @@ public class App extends Application {
      * The system property that points the app at another backend (tests and runs on this machine).
      */
     public static final String API_URL_SETTING = "capo.api.url";
+    private static final String API_URL = "https://api.example/capo/api/v1/";
     private MainRepository mainRepository;
 
     @Override
@@ -26,8 +27,15 @@ public class App extends Application {
         super.onCreate();
         CAPO.init(this);
         app = this;
-        mainRepository = MainRepository.getInstance(MainServiceGenerator.mainServices(System.getProperty(API_URL_SETTING, "https://api.example/capo/api/v1/")));
+        mainRepository = MainRepository.getInstance(MainServiceGenerator.mainServices(System.getProperty(API_URL_SETTING, API_URL)));
 
+    }
+
+    /**
+     * Where the backend serves the uploaded pictures: uploads/ under the API's base URL.
+     */
+    public static String uploadsUrl() {
+        return System.getProperty(API_URL_SETTING, API_URL) + "uploads/";
     }
 
     public static App getApp() {

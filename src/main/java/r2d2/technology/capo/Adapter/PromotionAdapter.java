@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
+import r2d2.technology.capo.App;
 import r2d2.technology.capo.R;
 import r2d2.technology.capo.activity.refurnish.PromotionActivity;
 import r2d2.technology.capo.activity.refurnish.PromotionDetailActivity;
@@ -69,7 +70,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.MyVi
         // The image name is appended to the uploads base URL, and the launcher icon shows while it
         // loads. When the name is null, no load is started and the ImageView is left untouched.
         if (model.getImage() != null) {
-            Glide.with(context).load("http://images.example/capo/api/v1/uploads/" + model.getImage())
+            Glide.with(context).load(App.uploadsUrl() + model.getImage())
                     .centerCrop()
                     .placeholder(R.mipmap.ic_launcher)
                     .into(holder.brand_image);

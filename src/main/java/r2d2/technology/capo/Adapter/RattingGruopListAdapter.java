@@ -16,6 +16,7 @@ import com.mikhaellopez.circularimageview.CircularImageView;
 
 import java.util.List;
 
+import r2d2.technology.capo.App;
 import r2d2.technology.capo.R;
 import r2d2.technology.capo.main.model.NotificationParticipantsModel;
 
@@ -58,7 +59,7 @@ public class RattingGruopListAdapter extends RecyclerView.Adapter<RattingGruopLi
         // absent, and with neither, the default user drawable is shown.
         if (paricipant_array.getParticipant_profile_pic() != null
                 && !paricipant_array.getParticipant_profile_pic().equalsIgnoreCase("")) {
-            loadProfile_("http://images.example/capo/api/v1/uploads/" +
+            loadProfile_(App.uploadsUrl() +
                     paricipant_array.getParticipant_profile_pic(), holder.persson_pic);
 
         } else if (paricipant_array.getParticipant_social_pic() != null

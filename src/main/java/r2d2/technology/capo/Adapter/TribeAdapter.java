@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
+import r2d2.technology.capo.App;
 import r2d2.technology.capo.R;
 import r2d2.technology.capo.main.model.TribeModel;
 
@@ -40,7 +41,7 @@ public class TribeAdapter extends RecyclerView.Adapter<TribeAdapter.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, int position) {
         TribeModel model = tribe_list.get(position);
         if (model.getImage() != null) {
-            Glide.with(context).load("http://images.example/capo/api/v1/uploads/" + model.getImage())
+            Glide.with(context).load(App.uploadsUrl() + model.getImage())
                     .centerCrop()
                     .placeholder(R.mipmap.ic_launcher)
                     .into(holder.tribe_image);

@@ -280,7 +280,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
 			user_name = verifyResponseModel.getName();
 			userName.setText(verifyResponseModel.getName());
 			if (verifyResponseModel.getProfile_pic() !=null && !verifyResponseModel.getProfile_pic().equalsIgnoreCase("")){
-				loadProfile("http://media-host.example/capo/api/v1/uploads/"+verifyResponseModel.getProfile_pic());
+				loadProfile(App.uploadsUrl()+verifyResponseModel.getProfile_pic());
 			}else {
 				if (verifyResponseModel.getSocial_refrence_url() !=null && !verifyResponseModel.getSocial_refrence_url().equalsIgnoreCase("")){
 					loadProfile(verifyResponseModel.getSocial_refrence_url());

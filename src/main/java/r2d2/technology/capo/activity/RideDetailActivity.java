@@ -582,7 +582,7 @@ public class RideDetailActivity extends AppCompatActivity implements PaymentResu
 
                                 if (hostedRideModel_.getHost_image() != null && !hostedRideModel_.getHost_image().equalsIgnoreCase("")) {
                                     if (hostedRideModel_.getHost_image() != null) {
-                                        loadProfile("http://capo-api.example/capo/api/v1/uploads/" + hostedRideModel_.getHost_image());
+                                        loadProfile(App.uploadsUrl() + hostedRideModel_.getHost_image());
                                     }
                                 } else if (hostedRideModel_.getHost_social_image() != null && !hostedRideModel_.getHost_social_image().equalsIgnoreCase("")) {
                                     loadProfile(hostedRideModel_.getHost_social_image());

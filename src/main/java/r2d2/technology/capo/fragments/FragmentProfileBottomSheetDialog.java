@@ -337,7 +337,7 @@ public class FragmentProfileBottomSheetDialog extends BottomSheetDialogFragment 
                             if (verifyResponseModel.getProfile_pic()!=null&&!verifyResponseModel.getProfile_pic().equalsIgnoreCase("")) {
                                 loadProfile
                                         (
-                                                "http://uploads.example/capo/api/v1/uploads/"
+                                                App.uploadsUrl()
                                                         + verifyResponseModel.getProfile_pic()
                                         );
                             }
@@ -350,7 +350,7 @@ public class FragmentProfileBottomSheetDialog extends BottomSheetDialogFragment 
                             else if (verifyResponseModel.getSelfie_pic()!=null&&!verifyResponseModel.getSelfie_pic().equalsIgnoreCase("")) {
                                 loadProfile
                                         (
-                                                "http://uploads.example/capo/api/v1/uploads/"
+                                                App.uploadsUrl()
                                                         + verifyResponseModel.getSelfie_pic()
                                         );
                             }

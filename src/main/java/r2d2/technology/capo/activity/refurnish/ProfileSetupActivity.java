@@ -86,7 +86,7 @@ public class ProfileSetupActivity extends AppCompatActivity implements View.OnCl
             // An uploaded picture wins over the social reference URL. If both are null or empty,
             // the image view is left as it is.
             if(verifyResponseModel.getProfile_pic()!=null && !verifyResponseModel.getProfile_pic().equalsIgnoreCase("")){
-                loadProfile("http://capo-api.example/capo/api/v1/uploads/" + verifyResponseModel.getProfile_pic());
+                loadProfile(App.uploadsUrl() + verifyResponseModel.getProfile_pic());
             }
             else if(verifyResponseModel.getSocial_refrence_url()!=null && !verifyResponseModel.getSocial_refrence_url().equalsIgnoreCase("")){
                 loadProfile(verifyResponseModel.getSocial_refrence_url());
@@ -169,7 +169,7 @@ public class ProfileSetupActivity extends AppCompatActivity implements View.OnCl
                         if (handle.isStatus()) {
                             verifyResponseModel = handle.getData();
                             if(verifyResponseModel.getProfile_pic()!=null) {
-                                Glide.with(ProfileSetupActivity.this).load("http://capo-api.example/capo/api/v1/uploads/" + verifyResponseModel.getProfile_pic()).into(profile_image);
+                                Glide.with(ProfileSetupActivity.this).load(App.uploadsUrl() + verifyResponseModel.getProfile_pic()).into(profile_image);
                                 profile_image.setColorFilter(
                                         ContextCompat.getColor(ProfileSetupActivity.this, android.R.color.transparent));
                             }

@@ -67,7 +67,7 @@ public class PromotionDetailActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(name_);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        loadProfile("http://capo-api.example/capo/api/v1/uploads/" + image_);
+        loadProfile(App.uploadsUrl() + image_);
         generate_code.setOnClickListener(view -> codeGenerate());
     }
     private void loadProfile(String image) {

@@ -1068,7 +1068,7 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
                                 public_upload = true;
                                 // The server returns a bare file name, which is appended to the
                                 // uploads path.
-                                loadProfile_("http://api-host.example/capo/api/v1/uploads/" + verifyResponseModel.getProfile_pic());
+                                loadProfile_(App.uploadsUrl() + verifyResponseModel.getProfile_pic());
                             } else if (verifyResponseModel.getSocial_refrence_url() != null && !verifyResponseModel.getSocial_refrence_url().equalsIgnoreCase("")) {
                                 public_upload = true;
                                 loadProfile_(verifyResponseModel.getSocial_refrence_url());
@@ -1079,7 +1079,7 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
                                 // The selfie likewise comes back as a file name under the uploads
                                 // path.
                                 selfi_upload = true;
-                                loadProfile("http://api-host.example/capo/api/v1/uploads/" + verifyResponseModel.getSelfie_pic());
+                                loadProfile(App.uploadsUrl() + verifyResponseModel.getSelfie_pic());
                             } else selfi_upload = false;
 
                             // company name
