@@ -287,8 +287,8 @@ final class CapoApi {
         String action = s(f.get("action"));
         switch (action) {
             case "create": return createRide(f);
-            case "list": return listRides(f);
-            case "history": return rideHistory(f);
+            case "list": return userRides(f, false);
+            case "history": return userRides(f, true);
             case "ride_details": return rideDetails(f);
             case "cancel": return cancelRide(f);
             case "cancel_time": return cancelTime(f);
@@ -391,7 +391,8 @@ final class CapoApi {
         return res;
     }
 
-    private JsonObject listRides(Form f) {
+    /** The user's rides of one type: open ones soonest first, or (history) ended ones latest first. */
+    private JsonObject userRides(Form f, boolean history) {
         State.User u = st.user(f.get("user_id"));
         if (u == null) {
             return fail("User not found");
@@ -399,31 +400,14 @@ final class CapoApi {
         String type = blank(f.get("ride_type")) ? "Offer" : f.get("ride_type");
         List<State.Ride> out = new ArrayList<>();
         for (State.Ride r : st.rides.values()) {
-            if (r.userId.equals(u.id) && r.type.equals(type)
-                    && (r.status.equals("active") || r.status.equals("completion_requested"))) {
+            boolean ended = r.status.equals("cancelled") || r.status.equals("completed");
+            boolean open = r.status.equals("active") || r.status.equals("completion_requested");
+            if (r.userId.equals(u.id) && r.type.equals(type) && (history ? ended : open)) {
                 out.add(r);
             }
         }
-        out.sort(Comparator.comparing((State.Ride r) -> r.startedAt));
-        JsonObject res = ok(out.isEmpty() ? "No rides yet" : "Rides");
-        res.add("rides_data", rideArray(out));
-        return res;
-    }
-
-    private JsonObject rideHistory(Form f) {
-        State.User u = st.user(f.get("user_id"));
-        if (u == null) {
-            return fail("User not found");
-        }
-        String type = blank(f.get("ride_type")) ? "Offer" : f.get("ride_type");
-        List<State.Ride> out = new ArrayList<>();
-        for (State.Ride r : st.rides.values()) {
-            if (r.userId.equals(u.id) && r.type.equals(type)
-                    && (r.status.equals("cancelled") || r.status.equals("completed"))) {
-                out.add(r);
-            }
-        }
-        out.sort(Comparator.comparing((State.Ride r) -> r.startedAt).reversed());
+        Comparator<State.Ride> byStart = Comparator.comparing((State.Ride r) -> r.startedAt);
+        out.sort(history ? byStart.reversed() : byStart);
         JsonObject res = ok(out.isEmpty() ? "No rides yet" : "Rides");
         res.add("rides_data", rideArray(out));
         return res;
