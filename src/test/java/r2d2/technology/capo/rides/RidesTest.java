@@ -133,8 +133,10 @@ public class RidesTest {
         click(create, R.id.check_tc);
         Dialog terms = ShadowDialog.getLatestDialog();
         terms.findViewById(R.id.razor_pay).performClick();
-        terms.findViewById(R.id.genratepdf_action).performClick();
-        TestBackend.waitFor(() -> create.findViewById(R.id.viewVisible).getVisibility() == View.VISIBLE);
+        terms.findViewById(R.id.genratepdf_action).performClick(); // Razorpay, which answers unpaid too
+        TestBackend.waitFor(() -> create.findViewById(R.id.normal_payment_action).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, create.findViewById(R.id.viewVisible).getVisibility());
+        assertFalse(((CheckBox) create.findViewById(R.id.check_tc)).isChecked());
         assertEquals(0, found(-41.29, 174.78).size());
 
         create.onPaymentSuccess("pay_host_1");
