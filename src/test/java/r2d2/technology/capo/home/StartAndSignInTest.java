@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import r2d2.technology.Utils.SharedPreference;
@@ -96,7 +97,12 @@ public class StartAndSignInTest {
         assertFalse(pref("USER_ID").isEmpty());
         assertTrue(SharedPreference.getInstance().getStoreObjectUserData(a).contains("+91" + number));
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(UploadFcmService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(UploadFcmService.class.getName(), upload.getComponent().getClassName());
+        // The service runs as on a device; with no Play services here its token fetch ends in the failure branch.
+        Robolectric.buildIntentService(UploadFcmService.class, upload).create().handleIntent();
+        TestBackend.waitFor(() -> ShadowLog.getLogsForTag("bgservice").stream().anyMatch(l -> l.msg.equals("getInstanceId failed")));
+        assertEquals("", pref("FCM_TOKEN"));
     }
 
     @Test
