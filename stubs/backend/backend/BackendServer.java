@@ -1,60 +1,154 @@
-// Stand-in for the app's backend (not reachable here): a small HTTP server on 127.0.0.1 serving the
+// Stand-in for the app's backend (not reachable here): a small HTTP and HTTPS server on 127.0.0.1 serving the
 // app's API under /capo/api/v1/<name>.php and its uploads, an app-store details page for the update
 // check (/store/apps/details?id=...) and an S3-like object store for the AWS SDK's uploads (other paths).
+// Sign-in services are not rebuilt; plain stand-ins let the app's code run: Amazon Cognito Identity's calls
+// for an unauthenticated identity (X-Amz-Target) and the account sign-in (/account/login_account_kit).
 package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeSet;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.conscrypt.Conscrypt;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class BackendServer {
 
     private static final String API = "/capo/api/v1/";
     private static final String UPLOADS = API + "uploads/";
     private static final String STORE_PAGE = "/store/apps/details";
+    private static final String ACCOUNT = "/account";
+    private static final String PASSWORD = "backend";
 
     private final HttpServer http;
+    private final HttpsServer https;
+    private final File keyStore;
+    private final File regions;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final CapoApi api = new CapoApi();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, State.Upload> objects = new ConcurrentHashMap<>();   // "bucket/key" -> object
+    private final Map<String, String> accounts = new ConcurrentHashMap<>();   // email -> account id
     private volatile String storeVersion = "1.0";
 
-    private BackendServer(int port) throws IOException {
+    private BackendServer(int port) throws IOException, GeneralSecurityException, InterruptedException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        keyStore = new File("target", "backend-" + httpsPort() + ".p12");
+        regions = new File("target", "regions-" + httpsPort() + ".xml");
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        writeRegions();
+        https.createContext("/", this::handle);
+        https.setExecutor(pool);
+        https.start();
     }
 
-    /** Starts a server on 127.0.0.1; port 0 picks a free port. */
+    /** Starts a server on 127.0.0.1 (HTTPS on a free port); port 0 picks a free port for HTTP too. */
     public static BackendServer start(int port) {
         try {
             return new BackendServer(port);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | GeneralSecurityException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    /** A key pair for IP 127.0.0.1, made by the JDK's keytool into target/ (it is also the clients' trust store). */
+    private SSLContext sslContext() throws IOException, GeneralSecurityException, InterruptedException {
+        keyStore.getParentFile().mkdirs();
+        keyStore.delete();
+        keyStore.deleteOnExit();
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+                "-keystore", keyStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD, "-alias", "backend", "-keyalg", "RSA",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=IP:127.0.0.1", "-validity", "30").redirectErrorStream(true).start();
+        String output = new String(readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool: " + output);
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            keys.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(keys, PASSWORD.toCharArray());
+        // Conscrypt, the TLS that Robolectric installs first in the JVM: the JDK's own TLS fails to start beside it.
+        SSLContext ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+        ssl.init(managers.getKeyManagers(), null, null);
+        return ssl;
+    }
+
+    /** The AWS SDK's regions file: each region the app's AWS configuration names serves cognito-identity and s3 here. */
+    private void writeRegions() throws IOException {
+        Matcher named = Pattern.compile("\"Region\"\\s*:\\s*\"([^\"]+)\"")
+                .matcher(new String(Files.readAllBytes(Paths.get("src/main/res/raw/awsconfiguration.json")), StandardCharsets.UTF_8));
+        TreeSet<String> names = new TreeSet<>();
+        while (named.find()) {
+            names.add(named.group(1));
+        }
+        StringBuilder xml = new StringBuilder("<XmlResponse><Regions>");
+        for (String name : names) {
+            xml.append("<Region><Name>").append(name).append("</Name><Domain>amazonaws.com</Domain>");
+            for (String service : new String[] {"cognito-identity", "s3"}) {
+                xml.append("<Endpoint><ServiceName>").append(service).append("</ServiceName><Http>false</Http><Https>true</Https>")
+                        .append("<Hostname>127.0.0.1:").append(httpsPort()).append("</Hostname></Endpoint>");
+            }
+            xml.append("</Region>");
+        }
+        Files.write(regions.toPath(), xml.append("</Regions></XmlResponse>").toString().getBytes(StandardCharsets.UTF_8));
+        regions.deleteOnExit();
+    }
+
+    /**
+     * Points this JVM at the server: trusts its HTTPS key, and sets the account sign-in URL (capo.login.url), the S3
+     * endpoint (capo.s3.url) and the AWS SDK's regions file. Call before anything in the JVM uses SSL.
+     */
+    public void applySettings() {
+        System.setProperty("javax.net.ssl.trustStore", keyStore.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", regions.getAbsolutePath());
+        System.setProperty("capo.login.url", "https://127.0.0.1:" + httpsPort() + ACCOUNT);
+        System.setProperty("capo.s3.url", "http://127.0.0.1:" + port());
     }
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    public int httpsPort() {
+        return https.getAddress().getPort();
     }
 
     /** The base URL the app must use, {@code http://127.0.0.1:<port>/capo/api/v1/}. */
@@ -64,6 +158,7 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
         pool.shutdownNow();
     }
 
@@ -102,7 +197,8 @@ public final class BackendServer {
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080);
         BackendServer server = start(port);
-        System.out.println("Capo stand-in backend listening; the app must use " + server.baseUrl());
+        System.out.println("Capo stand-in backend listening; the app must use " + server.baseUrl() + "; HTTPS on port "
+                + server.httpsPort() + " (trust store " + server.keyStore + ", password " + PASSWORD + "; AWS regions file " + server.regions + ")");
     }
 
     // ---------------------------------------------------------------- routing
@@ -129,6 +225,10 @@ public final class BackendServer {
                         gson.toJson(CapoApi.fail("Not found: " + path)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/store/")) {
                 storePage(ex, path);
+            } else if (path.equals(ACCOUNT + "/login_account_kit")) {
+                login(ex);
+            } else if (ex.getRequestHeaders().containsKey("X-Amz-Target")) {
+                cognito(ex, ex.getRequestHeaders().getFirst("X-Amz-Target"));
             } else {
                 objectStore(ex, path);
             }
@@ -166,6 +266,54 @@ public final class BackendServer {
                 + "<div>Current Version: <span itemprop=\"softwareVersion\">" + escape(storeVersion) + "</span></div>"
                 + "</div></body></html>";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The account sign-in: LoginUser's JSON in; the account made from it (name, email, an id per email) out. */
+    private void login(HttpExchange ex) throws IOException {
+        JsonObject user = JsonParser.parseString(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("API_version", "1");
+        if (!user.has("auth_token")) {
+            answer.addProperty("status", "not-ok");
+            answer.addProperty("message", "An auth_token is required");
+        } else {
+            JsonObject data = new JsonObject();
+            data.add("name", user.get("name"));
+            data.add("email", user.get("email"));
+            data.addProperty("account_kit_id", accounts.computeIfAbsent(String.valueOf(user.get("email")), email -> UUID.randomUUID().toString()));
+            data.addProperty("user_access_token", UUID.randomUUID().toString());
+            answer.addProperty("status", "ok");
+            answer.add("data", data);
+        }
+        send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Cognito Identity, as the AWS SDK asks it for an unauthenticated identity: GetId gives an identity id for the pool,
+     * GetOpenIdToken a token for it and GetCredentialsForIdentity temporary credentials with their expiration.
+     */
+    private void cognito(HttpExchange ex, String target) throws IOException {
+        JsonObject request = JsonParser.parseString(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        String operation = target.substring(target.lastIndexOf('.') + 1);
+        if (operation.equals("GetId")) {
+            String pool = request.get("IdentityPoolId").getAsString();
+            answer.addProperty("IdentityId", pool.substring(0, pool.indexOf(':') + 1) + UUID.randomUUID());
+        } else if (operation.equals("GetOpenIdToken")) {
+            answer.add("IdentityId", request.get("IdentityId"));
+            answer.addProperty("Token", UUID.randomUUID().toString());
+        } else if (operation.equals("GetCredentialsForIdentity")) {
+            JsonObject credentials = new JsonObject();
+            credentials.addProperty("AccessKeyId", "ASIA" + UUID.randomUUID().toString().substring(0, 8));
+            credentials.addProperty("SecretKey", UUID.randomUUID().toString());
+            credentials.addProperty("SessionToken", UUID.randomUUID().toString());
+            credentials.addProperty("Expiration", System.currentTimeMillis() / 1000 + 3600);
+            answer.add("IdentityId", request.get("IdentityId"));
+            answer.add("Credentials", credentials);
+        } else {
+            answer.addProperty("__type", "UnknownOperationException");
+        }
+        send(ex, answer.has("__type") ? 400 : 200, "application/x-amz-json-1.1", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     /** PUT /bucket/key stores the (aws-chunked decoded) body and answers its MD5 as ETag; GET/HEAD read it back. */

@@ -49,6 +49,7 @@ public class StartApp {
     @BeforeClass
     public static void startBackend() {
         BackendServer server = BackendServer.start(Integer.getInteger("backend.port", 0));
+        server.applySettings();
         System.setProperty(App.API_URL_SETTING, server.baseUrl());
         System.setProperty(GooglePlayStoreAppVersionNameLoader.STORE_URL_SETTING,
                 "http://127.0.0.1:" + server.port() + "/store/apps/details?id=");

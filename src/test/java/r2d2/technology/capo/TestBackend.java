@@ -30,6 +30,7 @@ public final class TestBackend {
     public static final BackendServer SERVER = BackendServer.start(0);
 
     static {
+        SERVER.applySettings();   // trust store, account sign-in URL, S3 endpoint, AWS regions file
         System.setProperty(App.API_URL_SETTING, SERVER.baseUrl());
         // The update check on the home screen reads the replacement's store page, not the real store.
         System.setProperty(GooglePlayStoreAppVersionNameLoader.STORE_URL_SETTING, "http://127.0.0.1:" + SERVER.port() + "/store/apps/details?id=");

@@ -1,5 +1,6 @@
 package r2d2.technology.capo.older;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,15 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import r2d2.technology.Utils.UploadService;
 import r2d2.technology.capo.R;
+import r2d2.technology.capo.TestBackend;
 import r2d2.technology.capo.activity.ChatActivity;
 import r2d2.technology.capo.activity.MyInvitationsActivity;
 import r2d2.technology.capo.activity.OtpVerficationActivity;
@@ -38,6 +46,11 @@ public class OlderScreensTest {
 
     private static final String EXTRA = "technology.r2d2.taskforceZ.AWS.S3Upload.extra.";
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.server();
+    }
 
     @Before
     public void grantCameraAndStorage() {
@@ -59,14 +72,18 @@ public class OlderScreensTest {
         assertEquals("example-uploads-bucket", upload.getStringExtra(EXTRA + "bucket"));
         assertTrue(upload.getStringExtra(EXTRA + "filename").matches("profilepic/tok-42/ak7[-0-9]+\\.jpeg"));
 
-        // The service hands the file to the AWS SDK's TransferService, which signs the PUT with Cognito credentials.
-        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 10000;
-        Intent transfer;
-        while ((transfer = shadowOf(app).getNextStartedService()) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
+        // The service hands the file to the AWS SDK's TransferService, which signs the PUT with Cognito credentials
+        // (the backend's Cognito stand-in) and sends it to the backend's object store.
+        UploadService service = Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1).get();
+        TestBackend.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent transfer = shadowOf(app).getNextStartedService();
+        assertEquals(TransferService.class.getName(), transfer.getComponent().getClassName());
+        Robolectric.buildService(TransferService.class, transfer).create().startCommand(0, 1);
+        TestBackend.waitFor(() -> shadowOf(service).isStoppedBySelf());   // onUploadComplete: the transfer is COMPLETED
+        URL stored = new URL("http://127.0.0.1:" + TestBackend.server().port() + "/example-uploads-bucket/" + upload.getStringExtra(EXTRA + "filename"));
+        try (InputStream in = stored.openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
         }
-        assertEquals("com.amazonaws.mobileconnectors.s3.transferutility.TransferService", transfer.getComponent().getClassName());
     }
 
     @Test

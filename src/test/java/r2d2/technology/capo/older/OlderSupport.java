@@ -34,12 +34,17 @@ public final class OlderSupport {
      * and never signals completion), then reads it back as a new process would.
      */
     public static SessionUser persistAndReadBack(String json) throws Exception {
-        Field cached = SessionUser.class.getDeclaredField("user");
-        cached.setAccessible(true);
-        cached.set(null, null);
         Method persist = SessionUser.class.getDeclaredMethod("persist");
         persist.setAccessible(true);
         ((Completable) persist.invoke(new Gson().fromJson(json, SessionUser.class))).subscribe();
+        return readBack();
+    }
+
+    /** Drops the session SessionUser holds and reads the persisted one back as a new process would, once it is written. */
+    public static SessionUser readBack() throws Exception {
+        Field cached = SessionUser.class.getDeclaredField("user");
+        cached.setAccessible(true);
+        cached.set(null, null);
         for (long end = System.currentTimeMillis() + 5000; ; Thread.sleep(50)) {
             try {
                 return SessionUser.getInstance().blockingGet();

@@ -3,6 +3,7 @@ package r2d2.technology.capo.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -24,11 +25,14 @@ import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import r2d2.technology.capo.TestBackend;
 import r2d2.technology.capo.api.LoginUser;
 import r2d2.technology.capo.api.SessionUser;
 import r2d2.technology.capo.api.sessionmngr.AwsomeCookieManager;
@@ -42,19 +46,43 @@ public class SessionAndCookiesTest {
 
     private static final Map<String, List<String>> NO_HEADERS = Collections.emptyMap();
 
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.server();
+    }
+
+    @Before
+    public void freshCookieStore() throws Exception {
+        Field shared = AwsomeCookieManager.class.getDeclaredField("awesomeCookieManager");
+        shared.setAccessible(true);
+        shared.set(null, null);   // Robolectric keeps statics across tests; this one holds an earlier test's context
+    }
+
     @After
     public void dropCookieHandler() {
         CookieHandler.setDefault(null);
     }
 
     @Test
-    public void sessionIsStoredEncryptedAndReadBackByAFreshSessionUser() throws Exception {
-        SessionUser fresh = OlderSupport.persistAndReadBack("{\"user_access_token\":\"tok-42\",\"account_kit_id\":\"ak7\",\"name\":\"Asha\"}");
+    public void loginYieldsTheAnsweredUserWhoseSessionIsStoredEncryptedAndReadBackByAFreshSessionUser() throws Exception {
+        SessionUser answered = new LoginUser("Asha", "asha@mail.example", "tok-42", "").login().blockingGet();
+        JsonObject user = new Gson().toJsonTree(answered).getAsJsonObject();
+        assertEquals("Asha", user.get("name").getAsString());
+        assertEquals("asha@mail.example", user.get("email").getAsString());
+        SessionUser fresh = OlderSupport.readBack();
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".asj3-2");
-        assertFalse(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("tok-42"));
+        assertFalse(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(answered.getUser_access_token()));
         assertTrue(SessionUser.hasSession());
-        assertEquals("tok-42", fresh.getUser_access_token());
-        assertEquals("ak7", fresh.getAccount_kit_id());
+        assertEquals(answered.getUser_access_token(), fresh.getUser_access_token());
+        assertEquals(answered.getAccount_kit_id(), fresh.getAccount_kit_id());
+
+        // Without an auth_token the sign-in answers "not-ok", which fails the Single.
+        try {
+            new LoginUser("Asha", "asha@mail.example", null, "").login().blockingGet();
+            fail("login without an auth_token succeeded");
+        } catch (RuntimeException notOk) {
+            assertEquals("Invalid Response from Server", notOk.getCause().getMessage());
+        }
     }
 
     @Test
@@ -73,9 +101,6 @@ public class SessionAndCookiesTest {
 
     @Test
     public void cookiesAreReplayedByAFreshStoreForTheirHostOnly() throws Exception {
-        Field shared = AwsomeCookieManager.class.getDeclaredField("awesomeCookieManager");
-        shared.setAccessible(true);
-        shared.set(null, null);   // Robolectric keeps statics across tests; this one holds an earlier test's context
         new LoginUser("Asha", "asha@mail.example", "tok-42", "").login();   // installs the app's CookieHandler
         URI login = URI.create("https://api.sample-app.example/api/login_account_kit");
         CookieHandler.getDefault().put(login, Collections.singletonMap("Set-Cookie", Collections.singletonList("PHPSESSID=s3ss10n")));
