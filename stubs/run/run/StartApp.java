@@ -1,6 +1,6 @@
-// The README's start command (no part of the app): starts the backend replacement on loopback, then the
-// app's launcher activity under Robolectric, its Android host here, and prints what each screen shows.
-// Lines typed on the terminal drive it: "type <view id> <text>", "click <view id>", "back", "quit".
+// The README's start command (no part of the app), this host's stand-in for the device and its user: starts the
+// backend replacement on loopback, then the app's launcher activity under Robolectric, its Android host here, and
+// prints what each screen shows. Lines typed on the terminal drive it; the README lists the commands.
 package run;
 
 import android.app.Activity;
@@ -21,13 +21,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.BeforeClass;
@@ -53,6 +53,7 @@ import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 import r2d2.technology.capo.App;
@@ -105,7 +106,7 @@ public class StartApp {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String toast = null;
         for (String line = "start"; line != null && !line.trim().equals("quit"); line = in.readLine()) {
-            if (line.trim().equals("start")) {
+            if (line.trim().equals("start") && stack.isEmpty()) {
                 // The launcher icon tapped: the app's launcher activity opens.
                 stack.add(new Screen(Robolectric.buildActivity(SplashActivity.class).setup(), null));
             } else if (!stack.isEmpty()) {
@@ -218,7 +219,7 @@ public class StartApp {
         }
         int position = Integer.parseInt(w[1]);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            ListView list = on(d, screen) ? first(d.getWindow().getDecorView(), ListView.class) : null;
+            ListView list = on(d, screen) ? first(d.getWindow().getDecorView(), ListView.class, l -> true) : null;
             if (list != null) {
                 list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
                 return;
@@ -227,7 +228,7 @@ public class StartApp {
         throw new IllegalArgumentException("no list shown");
     }
 
-    /** Clicks a drawer, bottom bar or toolbar menu item, as a tap on it would. */
+    /** Clicks a drawer or toolbar menu item, as a tap on it would. */
     private static void menu(Activity screen, View v, int id) {
         Menu menu = menuOf(v);
         if (menu != null && menu.findItem(id) != null) {
@@ -240,9 +241,7 @@ public class StartApp {
     }
 
     private static Menu menuOf(View v) {
-        return v instanceof NavigationView ? ((NavigationView) v).getMenu()
-                : v instanceof BottomNavigationView ? ((BottomNavigationView) v).getMenu()
-                : v instanceof Toolbar ? ((Toolbar) v).getMenu() : null;
+        return v instanceof NavigationView ? ((NavigationView) v).getMenu() : v instanceof Toolbar ? ((Toolbar) v).getMenu() : null;
     }
 
     /** Answers the camera's or the gallery's pending request with the picture, as those apps would. */
@@ -349,17 +348,26 @@ public class StartApp {
         return id;
     }
 
+    /** A shown view by its id's name or, where no id has that name, by its hint (a field's first) or text. */
     private static View find(Activity screen, String name) {
-        int id = id(screen, name);
+        int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
         View v = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            v = on(d, screen) && d.findViewById(id) != null ? d.findViewById(id) : v;
+            v = v == null && on(d, screen) ? named(d.getWindow().getDecorView(), id, name) : v;
         }
-        v = v != null ? v : screen.findViewById(id);
+        v = v != null ? v : named(screen.getWindow().getDecorView(), id, name);
         if (v == null) {
             throw new IllegalArgumentException("no view " + name + " shown");
         }
         return v;
+    }
+
+    private static View named(View root, int id, String name) {
+        if (id != 0) {
+            return root.findViewById(id);
+        }
+        View field = first(root, EditText.class, e -> name.equals(String.valueOf(e.getHint())));
+        return field != null ? field : first(root, TextView.class, t -> name.contentEquals(t.getText()));
     }
 
     private static <T extends Dialog> T shown(Activity screen, Class<T> type) {
@@ -371,12 +379,12 @@ public class StartApp {
         throw new IllegalArgumentException("no " + type.getSimpleName() + " shown");
     }
 
-    private static <T extends View> T first(View v, Class<T> type) {
-        if (type.isInstance(v)) {
+    private static <T extends View> T first(View v, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE && test.test(type.cast(v))) {
             return type.cast(v);
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = first(((ViewGroup) v).getChildAt(i), type);
+        for (int i = 0; v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type, test);
             if (found != null) {
                 return found;
             }
