@@ -157,7 +157,7 @@ public class StartApp {
                 row(screen, find(screen, w[1]), w[2].split(" "));
                 break;
             case "menu":
-                menu(screen, screen.getWindow().getDecorView(), id(screen, w[1]));
+                menu(screen.getWindow().getDecorView(), id(screen, w[1]));
                 break;
             case "choose":
                 choose(screen, w);
@@ -229,13 +229,13 @@ public class StartApp {
     }
 
     /** Clicks a drawer or toolbar menu item, as a tap on it would. */
-    private static void menu(Activity screen, View v, int id) {
+    private static void menu(View v, int id) {
         Menu menu = menuOf(v);
         if (menu != null && menu.findItem(id) != null) {
             menu.performIdentifierAction(id, 0);
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                menu(screen, ((ViewGroup) v).getChildAt(i), id);
+                menu(((ViewGroup) v).getChildAt(i), id);
             }
         }
     }
