@@ -148,12 +148,7 @@ public class RidesTest {
         firstRow(result).findViewById(R.id.ride_button).performClick();
         Dialog seats = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, seats.findViewById(R.id.bt_submit).getVisibility());
-        seats.findViewById(R.id.pay_amount).performClick();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        pay.findViewById(R.id.paytm_pay).performClick();
-        pay.findViewById(R.id.razor_pay).performClick();
-        pay.findViewById(R.id.genratepdf_action).performClick();
-        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the order is made
+        payByRazorpay(seats);
         result.onPaymentSuccess("pay_rider_1");
         TestBackend.waitFor(() -> alert("Booking Request Sent"));
         JsonObject booking = booking(rider);
@@ -242,12 +237,7 @@ public class RidesTest {
         click(detail, R.id.action_text);
         Dialog seats = ShadowDialog.getLatestDialog();
         seats.findViewById(R.id.plus).performClick();
-        seats.findViewById(R.id.pay_amount).performClick();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        pay.findViewById(R.id.paytm_pay).performClick();
-        pay.findViewById(R.id.razor_pay).performClick();
-        pay.findViewById(R.id.genratepdf_action).performClick();
-        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the order is made
+        payByRazorpay(seats);
         detail.onPaymentSuccess("pay_rider_2");
         TestBackend.waitFor(() -> alert("You ride has been booked"));
         JsonObject booking = booking(rider);
@@ -347,6 +337,16 @@ public class RidesTest {
     }
 
     /** Whether the latest dialog is a showing alert with this title or text. */
+    /** Pays the seats dialog's amount with Razorpay, after choosing Paytm first, until the order is made. */
+    private static void payByRazorpay(Dialog seats) {
+        seats.findViewById(R.id.pay_amount).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.paytm_pay).performClick();
+        pay.findViewById(R.id.razor_pay).performClick();
+        pay.findViewById(R.id.genratepdf_action).performClick();
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the order is made
+    }
+
     private static boolean alert(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof SweetAlertDialog && dialog.isShowing()
