@@ -53,6 +53,14 @@ public class PushMessageTest {
     }
 
     @Test
+    public void eachNotificationsTapCarriesItsOwnMessage() {
+        receive(new RemoteMessage.Builder("capo@fcm.example")
+                .addData("title", "Ride Created successfully.").addData("message", "Koramangala to Whitefield at 7:45").build());
+        assertOpensSplash(receive(new RemoteMessage.Builder("capo@fcm.example")
+                .addData("title", "Reminder").addData("message", "Rate your host").build()), "Reminder", "Rate your host");
+    }
+
+    @Test
     public void notificationPayloadKeepsItsTitleAndText() {
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.e", "1");
