@@ -60,7 +60,7 @@ public final class BackendServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, State.Upload> objects = new ConcurrentHashMap<>();   // "bucket/key" -> object
     private final Map<String, String> accounts = new ConcurrentHashMap<>();   // email -> account id
-    private volatile String storeVersion = "1.0";
+    private volatile String storeVersion = System.getenv().getOrDefault("CAPO_STORE_VERSION", "1.0");
 
     private BackendServer(int port) throws IOException, GeneralSecurityException, InterruptedException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -167,7 +167,7 @@ public final class BackendServer {
         return api.st.otps.get(phone == null ? "" : phone.replaceAll("[\\s-]", ""));
     }
 
-    /** The version the store page shows (default "1.0"). */
+    /** The version the store page shows (default: the environment's CAPO_STORE_VERSION, else "1.0"). */
     public void setStoreVersion(String version) {
         storeVersion = version;
     }

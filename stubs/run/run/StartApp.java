@@ -18,17 +18,22 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.hsalf.smilerating.SmileRating;
+import com.yugansh.tyagi.smileyrating.SmileyRatingView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,10 +45,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -63,6 +73,7 @@ import r2d2.technology.capo.notification.GooglePlayStoreAppVersionNameLoader;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.AffinityFinishing.class)
 public class StartApp {
 
     public static void main(String[] args) {
@@ -91,6 +102,20 @@ public class StartApp {
     private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String REQUEST_PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
+    /** Set when a screen calls finishAffinity(), which under Robolectric finishes only that screen. */
+    private static boolean affinityFinished;
+
+    /** Notes finishAffinity(), so that the runner closes every screen of the app, as a device does. */
+    @Implements(Activity.class)
+    public static class AffinityFinishing extends ShadowActivity {
+        @Implementation
+        @Override
+        protected void finishAffinity() {
+            super.finishAffinity();
+            affinityFinished = true;
+        }
+    }
+
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
         final IntentForResult request;
@@ -111,7 +136,7 @@ public class StartApp {
                 stack.add(new Screen(Robolectric.buildActivity(SplashActivity.class).setup(), null));
             } else if (!stack.isEmpty()) {
                 try {
-                    command(stack.getLast().controller.get(), line.trim().split(" ", 3));
+                    command(stack.getLast().controller.get(), line.trim().split(" ", 3), line.trim());
                 } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                     System.out.println("Can't: " + e.getMessage());
                 }
@@ -138,11 +163,15 @@ public class StartApp {
         }
     }
 
-    private void command(Activity screen, String[] w) throws Exception {
+    private void command(Activity screen, String[] w, String line) throws Exception {
+        Dialog top = top(screen, Dialog.class);
         switch (w[0]) {
             case "back":
                 if (outside != null) {
                     answer(Activity.RESULT_CANCELED, null);
+                } else if (top != null) {
+                    // The shown dialog takes the back key: a cancelable one is cancelled.
+                    top.onBackPressed();
                 } else {
                     screen.onBackPressed();
                 }
@@ -151,10 +180,14 @@ public class StartApp {
                 ((TextView) find(screen, w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
-                find(screen, w[1]).performClick();
+                tap(find(screen, line.substring("click ".length())));
                 break;
             case "row":
-                row(screen, find(screen, w[1]), w[2].split(" "));
+                tap(row(screen, find(screen, w[1]), w[2].split(" ")));
+                break;
+            case "rate":
+                String[] r = w[2].split(" ");
+                rate(r.length == 1 ? find(screen, w[1]) : row(screen, find(screen, w[1]), r), Integer.parseInt(r[r.length - 1]));
                 break;
             case "menu":
                 menu(screen.getWindow().getDecorView(), id(screen, w[1]));
@@ -164,13 +197,13 @@ public class StartApp {
                 break;
             case "date":
                 String[] ymd = w[1].split("-");
-                DatePickerDialog date = shown(screen, DatePickerDialog.class);
+                DatePickerDialog date = shown(top(screen, DatePickerDialog.class));
                 date.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
                 date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 break;
             case "time":
                 String[] hm = w[1].split(":");
-                TimePickerDialog time = shown(screen, TimePickerDialog.class);
+                TimePickerDialog time = shown(top(screen, TimePickerDialog.class));
                 time.updateTime(Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));
                 time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 break;
@@ -178,12 +211,15 @@ public class StartApp {
                 picture(screen, new File(w[1]).getAbsoluteFile());
                 break;
             default:
-                System.out.println("Commands: type, click, row, menu, choose, date, time, picture, back, quit");
+                System.out.println("Commands: type, click, row, rate, menu, choose, date, time, picture, back, quit");
         }
     }
 
-    /** "row <list id> <position> [<view id>]": clicks a list's row, or a view in that row. */
-    private static void row(Activity screen, View list, String[] w) {
+    /**
+     * "row <list id> <position> [<view id>]": the list's row, or a view in that row; a plain list's row is clicked
+     * as an item here (null is returned).
+     */
+    private static View row(Activity screen, View list, String[] w) {
         int position = Integer.parseInt(w[0]);
         View row;
         if (list instanceof RecyclerView) {
@@ -198,7 +234,7 @@ public class StartApp {
             row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
             if (row != null && w.length == 1) {
                 adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
-                return;
+                return null;
             }
         }
         if (row == null) {
@@ -208,7 +244,31 @@ public class StartApp {
         if (v == null) {
             throw new IllegalArgumentException("no view " + w[1] + " in row " + position);
         }
-        v.performClick();
+        return v;
+    }
+
+    /**
+     * A finger's tap on the view: its own click or, where it takes none, that of the clickable child that covers it,
+     * else of its nearest clickable ancestor.
+     */
+    private static void tap(View v) {
+        View child = v == null || v.isClickable() ? v
+                : first(v, View.class, c -> c.isClickable() && c.getWidth() >= v.getWidth() && c.getHeight() >= v.getHeight());
+        for (View t = child != null ? child : v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+            if (t.isClickable()) {
+                t.performClick();
+                return;
+            }
+        }
+    }
+
+    /** A finger's touch on the rating view's star (of a RatingBar's stars, or the rating view stand-in's five). */
+    private static void rate(View v, int stars) {
+        int count = v instanceof RatingBar ? ((RatingBar) v).getNumStars() : 5;
+        float x = v.getPaddingLeft() + (stars - 0.25f) * (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()) / count;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, v.getHeight() / 2f, 0));
+        }
     }
 
     /** "choose <position>" in the shown dialog's list, or "choose <spinner id> <position>". */
@@ -218,14 +278,12 @@ public class StartApp {
             return;
         }
         int position = Integer.parseInt(w[1]);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            ListView list = on(d, screen) ? first(d.getWindow().getDecorView(), ListView.class, l -> true) : null;
-            if (list != null) {
-                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-                return;
-            }
+        Dialog top = top(screen, Dialog.class);
+        ListView list = top == null ? null : first(top.getWindow().getDecorView(), ListView.class, l -> true);
+        if (list == null) {
+            throw new IllegalArgumentException("no list shown");
         }
-        throw new IllegalArgumentException("no list shown");
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
     }
 
     /** Clicks a drawer or toolbar menu item, as a tap on it would. */
@@ -277,6 +335,10 @@ public class StartApp {
                 Thread.sleep(50);
             }
             Activity top = stack.getLast().controller.get();
+            if (affinityFinished) {
+                affinityFinished = false;
+                stack.forEach(s -> s.controller.get().finish());
+            }
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
                 System.out.println("-- service " + service.getComponent().getShortClassName());
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
@@ -348,12 +410,16 @@ public class StartApp {
         return id;
     }
 
-    /** A shown view by its id's name or, where no id has that name, by its hint (a field's first) or text. */
+    /**
+     * A shown view by its id's name or, where no id has that name, by its hint (a field's first) or text; in the
+     * dialog shown last that holds it, else on the screen.
+     */
     private static View find(Activity screen, String name) {
         int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
         View v = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            v = v == null && on(d, screen) ? named(d.getWindow().getDecorView(), id, name) : v;
+            View inDialog = on(d, screen) ? named(d.getWindow().getDecorView(), id, name) : null;
+            v = inDialog != null ? inDialog : v;
         }
         v = v != null ? v : named(screen.getWindow().getDecorView(), id, name);
         if (v == null) {
@@ -370,13 +436,20 @@ public class StartApp {
         return field != null ? field : first(root, TextView.class, t -> name.contentEquals(t.getText()));
     }
 
-    private static <T extends Dialog> T shown(Activity screen, Class<T> type) {
+    /** The dialog of that type shown last over the screen, or null. */
+    private static <T extends Dialog> T top(Activity screen, Class<T> type) {
+        T top = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && on(d, screen)) {
-                return type.cast(d);
-            }
+            top = type.isInstance(d) && on(d, screen) ? type.cast(d) : top;
         }
-        throw new IllegalArgumentException("no " + type.getSimpleName() + " shown");
+        return top;
+    }
+
+    private static <T extends Dialog> T shown(T dialog) {
+        if (dialog == null) {
+            throw new IllegalArgumentException("no such picker shown");
+        }
+        return dialog;
     }
 
     private static <T extends View> T first(View v, Class<T> type, Predicate<T> test) {
@@ -400,11 +473,25 @@ public class StartApp {
             for (int j = 0; j < (item.hasSubMenu() ? item.getSubMenu().size() : 1); j++) {
                 MenuItem shown = item.hasSubMenu() ? item.getSubMenu().getItem(j) : item;
                 if (shown.isVisible() && shown.getItemId() >>> 24 == 0x7f) {
-                    System.out.println("  menu [" + screen.getResources().getResourceEntryName(shown.getItemId()) + "] " + shown.getTitle());
+                    System.out.println("  menu [" + screen.getResources().getResourceEntryName(shown.getItemId()) + "] " + shown.getTitle()
+                            + (shown.isCheckable() ? (shown.isChecked() ? " (checked)" : " (not checked)") : ""));
                 }
             }
         }
-        if (v.getVisibility() != View.VISIBLE || v instanceof NavigationView) {
+        if (v instanceof NavigationView) {
+            // The drawer's header and the views beside its menu (a RecyclerView, whose items are listed above).
+            NavigationView drawer = (NavigationView) v;
+            for (int i = 0; i < drawer.getHeaderCount(); i++) {
+                print(drawer.getHeaderView(i), screen);
+            }
+            for (int i = 0; i < drawer.getChildCount(); i++) {
+                if (!(drawer.getChildAt(i) instanceof RecyclerView)) {
+                    print(drawer.getChildAt(i), screen);
+                }
+            }
+            return;
+        }
+        if (v.getVisibility() != View.VISIBLE) {
             return;
         }
         String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? screen.getResources().getResourceEntryName(v.getId()) : null;
@@ -412,9 +499,20 @@ public class StartApp {
         if (text != null && text.length() == 0) {
             text = ((TextView) v).getHint();
         }
+        if (v instanceof RatingBar) {
+            text = ((RatingBar) v).getRating() + " of " + ((RatingBar) v).getNumStars() + " stars";
+        } else if (v instanceof SmileRating || v instanceof SmileyRatingView) {
+            text = v.getContentDescription();
+        }
+        if (v instanceof WebView) {
+            // What the page loaded: its URL, or the start of its HTML.
+            ShadowWebView web = shadowOf((WebView) v);
+            text = web.getLastLoadData() != null ? web.getLastLoadData().data : web.getLastLoadedUrl();
+            text = text == null ? null : text.toString().replace('\n', ' ').substring(0, Math.min(text.length(), 120));
+        }
         if (text != null && text.length() > 0) {
             System.out.println("  " + (id == null ? "" : "[" + id + "] ") + text);
-        } else if (id != null && v.isClickable()) {
+        } else if (id != null && (v.isClickable() || v instanceof RecyclerView || v instanceof AdapterView)) {
             System.out.println("  [" + id + "]");
         }
         if (v instanceof ViewGroup) {
