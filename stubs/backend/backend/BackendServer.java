@@ -132,8 +132,9 @@ public final class BackendServer {
     }
 
     /**
-     * Points this JVM at the server: trusts its HTTPS key, and sets the account sign-in URL (capo.login.url), the S3
-     * endpoint (capo.s3.url) and the AWS SDK's regions file. Call before anything in the JVM uses SSL.
+     * Points this JVM at the server: trusts its HTTPS key, and sets the app's API URL (capo.api.url), the store page
+     * that its update check reads (capo.store.url), the account sign-in URL (capo.login.url), the S3 endpoint
+     * (capo.s3.url) and the AWS SDK's regions file. Call before anything in the JVM uses SSL.
      */
     public void applySettings() {
         System.setProperty("javax.net.ssl.trustStore", keyStore.getAbsolutePath());
@@ -141,6 +142,8 @@ public final class BackendServer {
         System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", regions.getAbsolutePath());
         System.setProperty("capo.login.url", "https://127.0.0.1:" + httpsPort() + ACCOUNT);
         System.setProperty("capo.s3.url", "http://127.0.0.1:" + port());
+        System.setProperty("capo.api.url", baseUrl());
+        System.setProperty("capo.store.url", "http://127.0.0.1:" + port() + STORE_PAGE + "?id=");
     }
 
     public int port() {

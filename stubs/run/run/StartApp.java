@@ -66,9 +66,7 @@ import java.util.Deque;
 import java.util.function.Predicate;
 
 import backend.BackendServer;
-import r2d2.technology.capo.App;
 import r2d2.technology.capo.activity.SplashActivity;
-import r2d2.technology.capo.notification.GooglePlayStoreAppVersionNameLoader;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,9 +86,6 @@ public class StartApp {
     public static void startBackend() {
         BackendServer server = BackendServer.start(Integer.getInteger("backend.port", 0));
         server.applySettings();
-        System.setProperty(App.API_URL_SETTING, server.baseUrl());
-        System.setProperty(GooglePlayStoreAppVersionNameLoader.STORE_URL_SETTING,
-                "http://127.0.0.1:" + server.port() + "/store/apps/details?id=");
         System.out.println("Backend replacement: " + server.baseUrl());
     }
 

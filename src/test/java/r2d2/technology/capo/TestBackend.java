@@ -19,7 +19,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import r2d2.technology.Utils.SharedPreference;
-import r2d2.technology.capo.notification.GooglePlayStoreAppVersionNameLoader;
 
 /**
  * The backend replacement (stubs/backend) on loopback for the tests, started once per JVM before the
@@ -30,10 +29,8 @@ public final class TestBackend {
     public static final BackendServer SERVER = BackendServer.start(0);
 
     static {
-        SERVER.applySettings();   // trust store, account sign-in URL, S3 endpoint, AWS regions file
-        System.setProperty(App.API_URL_SETTING, SERVER.baseUrl());
-        // The update check on the home screen reads the replacement's store page, not the real store.
-        System.setProperty(GooglePlayStoreAppVersionNameLoader.STORE_URL_SETTING, "http://127.0.0.1:" + SERVER.port() + "/store/apps/details?id=");
+        // API and store page URLs, account sign-in URL, S3 endpoint, AWS regions file, trust store
+        SERVER.applySettings();
     }
 
     private static final OkHttpClient HTTP = new OkHttpClient();
