@@ -96,8 +96,8 @@ public class PersonalDetailTest {
         assertTrue(data.get("selfie_pic").getAsString().endsWith(".jpg"));
         assertEquals("", data.get("profile_pic").getAsString());
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(dob.getTime()), data.get("dob").getAsString());
-        // The birthday is today, so the 28th year is complete (getAge adds its one on top).
-        assertEquals("29 years", data.get("user_age").getAsString());
+        // The birthday is today, so the 28th year is complete.
+        assertEquals("28 years", data.get("user_age").getAsString());
     }
 
     @Test

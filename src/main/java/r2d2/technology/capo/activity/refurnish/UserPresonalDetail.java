@@ -439,7 +439,7 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
     }
 
     /**
-     * Returns whole years since the given date, plus one, as text. month is 1-based, as both
+     * Returns whole years since the given date, as text. month is 1-based, as both
      * callers pass it, and Calendar.set wants it 0-based.
      */
     private String getAge(int year, int month, int day){
@@ -457,9 +457,7 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
         }
 
         Integer ageInt = new Integer(age);
-        // ageInt + 1 is integer addition done before the empty string is appended, so 29 becomes
-        // "30", not "291".
-        String ageS = ageInt + 1+"";
+        String ageS = ageInt+"";
 
         return ageS;
     }
