@@ -28,6 +28,8 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
@@ -173,6 +175,13 @@ public final class BackendServer {
     /** The version the store page shows (default: the environment's CAPO_STORE_VERSION, else "1.0"). */
     public void setStoreVersion(String version) {
         storeVersion = version;
+    }
+
+    /** Admin view: the reports users sent through reports.php, oldest first. */
+    public List<JsonObject> reports() {
+        synchronized (api) {
+            return new ArrayList<>(api.st.reports);
+        }
     }
 
     /** Admin action: a blocked user gets user_status "0" from user-completed-rides-rating.php. */

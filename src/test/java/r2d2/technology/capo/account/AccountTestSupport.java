@@ -27,13 +27,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the account tests share: the camera or gallery app's part, and the success dialogs. */
-final class AccountTestSupport {
+public final class AccountTestSupport {
 
     private AccountTestSupport() {
     }
 
     /** Runs the picker the app started and plays the camera or gallery app with a width x height picture; returns the picker's result. */
-    static Intent runPicker(Intent pickerIntent, int width, int height) throws Exception {
+    public static Intent runPicker(Intent pickerIntent, int width, int height) throws Exception {
         // FileProvider keeps its roots in a static cache, but each Robolectric test has new app dirs.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import r2d2.technology.Utils.SharedPreference;
 import r2d2.technology.capo.R;
 import r2d2.technology.capo.TestBackend;
+import r2d2.technology.capo.account.AccountTestSupport;
 import r2d2.technology.capo.activity.HomeDrawerActivity;
 import r2d2.technology.capo.activity.refurnish.PhoneNumberAuth;
 import r2d2.technology.capo.activity.refurnish.ReportTexiActivity;
@@ -99,18 +106,30 @@ public class HomeDrawerTest {
     }
 
     @Test
-    public void riderReportsTheRide() throws Exception {
+    public void riderReportsTheRideWithAndWithoutAPicture() throws Exception {
         String[] s = HomeTestSupport.completed();
         TestBackend.signIn(s[1]);
         HomeDrawerActivity a = home();
         dialog(R.id.report_action).findViewById(R.id.report_action).performClick();
         Intent report = shadowOf(a).getNextStartedActivity();
         assertEquals(s[4], report.getStringExtra("ride_id_"));
-        ReportTexiActivity r = Robolectric.buildActivity(ReportTexiActivity.class, report).setup().get();
-        ((EditText) r.findViewById(R.id.report_comment)).setText("Took a long detour");
-        r.findViewById(R.id.submit_report).performClick();
-        TestBackend.waitFor(r::isFinishing);
-        assertEquals("Report submitted", ShadowToast.getTextOfLatestToast());
+        for (boolean picture : new boolean[]{true, false}) {
+            ReportTexiActivity r = Robolectric.buildActivity(ReportTexiActivity.class, report).setup().get();
+            if (picture) {
+                r.findViewById(R.id.report_image).performClick();
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+                Intent picker = shadowOf(r).getNextStartedActivity();
+                shadowOf(r).receiveResult(picker, Activity.RESULT_OK, AccountTestSupport.runPicker(picker, 800, 600));
+            }
+            ((EditText) r.findViewById(R.id.report_comment)).setText("Took a long detour");
+            r.findViewById(R.id.submit_report).performClick();
+            TestBackend.waitFor(r::isFinishing);
+            assertEquals("Report submitted", ShadowToast.getTextOfLatestToast());
+        }
+        List<JsonObject> reports = TestBackend.SERVER.reports().stream()
+                .filter(o -> o.get("ride_id").getAsString().equals(s[4])).collect(Collectors.toList());
+        assertTrue(reports.get(0).get("image").getAsString().endsWith(".jpg"));
+        assertEquals("", reports.get(1).get("image").getAsString());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -99,7 +101,7 @@ public class ReportTexiActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
             uri = data.getParcelableExtra("path");
-            reportImage.setImageURI(uri);
+            Glide.with(this).load(uri).into(reportImage);
         }
     }
 
