@@ -7,15 +7,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.app.Service;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -27,11 +32,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
 import com.hsalf.smilerating.SmileRating;
 import com.yugansh.tyagi.smileyrating.SmileyRatingView;
 
@@ -52,6 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -59,14 +67,17 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.Predicate;
 
 import backend.BackendServer;
 import r2d2.technology.capo.activity.SplashActivity;
+import r2d2.technology.capo.notification.MyFirebaseMessaging;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +108,9 @@ public class StartApp {
     private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String REQUEST_PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
+    /** The screen shown last, also after the app closed. */
+    private Activity last;
+
     /** Set when a screen calls finishAffinity(), which under Robolectric finishes only that screen. */
     private static boolean affinityFinished;
 
@@ -124,17 +138,29 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        String toast = null;
+        // The device's WhatsApp: an app of the package com.whatsapp that takes the VIEW links its chat buttons send.
+        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        apps.addActivityIfNotPresent(whatsApp);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("https");
+        apps.addIntentFilterForActivity(whatsApp, links);
+        Field toastText = ShadowToast.class.getDeclaredField("text");
+        toastText.setAccessible(true);
+        int toasts = 0;
         for (String line = "start"; line != null && !line.trim().equals("quit"); line = in.readLine()) {
-            if (line.trim().equals("start") && stack.isEmpty()) {
-                // The launcher icon tapped: the app's launcher activity opens.
-                stack.add(new Screen(Robolectric.buildActivity(SplashActivity.class).setup(), null));
-            } else if (!stack.isEmpty()) {
-                try {
+            try {
+                if (line.trim().startsWith("push ") || line.trim().startsWith("notification ")) {
+                    shade(line.trim().split(" ", 2));
+                } else if (line.trim().equals("start") && stack.isEmpty()) {
+                    // The launcher icon tapped: the app's launcher activity opens.
+                    stack.add(new Screen(Robolectric.buildActivity(SplashActivity.class).setup(), null));
+                } else if (!stack.isEmpty()) {
                     command(stack.getLast().controller.get(), line.trim().split(" ", 3), line.trim());
-                } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-                    System.out.println("Can't: " + e.getMessage());
                 }
+            } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                System.out.println("Can't: " + e.getMessage());
             }
             settle();
             if (stack.isEmpty()) {
@@ -150,9 +176,9 @@ public class StartApp {
                     print(d.getWindow().getDecorView(), screen);
                 }
             }
-            if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
-                toast = ShadowToast.getTextOfLatestToast();
-                System.out.println("-- toast: " + toast);
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) {
+                System.out.println("-- toast: " + toastText.get(shadowOf(shown.get(toasts))));
             }
             System.out.print("> ");
         }
@@ -206,7 +232,34 @@ public class StartApp {
                 picture(screen, new File(w[1]).getAbsoluteFile());
                 break;
             default:
-                System.out.println("Commands: type, click, row, rate, menu, choose, date, time, picture, back, quit");
+                System.out.println("Commands: type, click, row, rate, menu, choose, date, time, picture, push, notification, back, quit");
+        }
+    }
+
+    /**
+     * FCM's and the notification shade's part: "push <title>|<message>" hands the app's messaging service a data
+     * message, "notification <n>" taps the shade's notification n (settle() opens what it holds); then the shade's
+     * notifications are printed.
+     */
+    private void shade(String[] w) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (w[0].equals("push")) {
+            String[] data = w[1].split("\\|", 2);
+            RemoteMessage.Builder message = new RemoteMessage.Builder("capo@fcm.googleapis.com").addData("title", data[0]);
+            Robolectric.setupService(MyFirebaseMessaging.class).onMessageReceived(
+                    (data.length > 1 ? message.addData("message", data[1]) : message).build());
+        } else {
+            StatusBarNotification tapped = manager.getActiveNotifications()[Integer.parseInt(w[1])];
+            tapped.getNotification().contentIntent.send();
+            if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                manager.cancel(tapped.getTag(), tapped.getId());
+            }
+        }
+        StatusBarNotification[] all = manager.getActiveNotifications();
+        for (int i = 0; i < all.length; i++) {
+            System.out.println("-- notification " + i + ": " + all[i].getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + all[i].getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
         }
     }
 
@@ -324,12 +377,15 @@ public class StartApp {
      */
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (boolean moved = true; moved && !stack.isEmpty(); ) {
+        for (boolean moved = true; moved; ) {
             for (int i = 0; i < 400 && (i < 20 || busy()); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }
-            Activity top = stack.getLast().controller.get();
+            // Once the app is closed, its last screen still reports the screens started since (by a notification's
+            // tap, or by a screen that started another and finished as the last one).
+            last = stack.isEmpty() ? last : stack.getLast().controller.get();
+            Activity top = last;
             if (affinityFinished) {
                 affinityFinished = false;
                 stack.forEach(s -> s.controller.get().finish());
@@ -355,7 +411,9 @@ public class StartApp {
                 if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     stack.forEach(s -> s.controller.get().finish());
                 }
-                stack.getLast().controller.pause().stop();
+                if (!stack.isEmpty()) {
+                    stack.getLast().controller.pause().stop();
+                }
                 Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
                 stack.add(new Screen(Robolectric.buildActivity(type, next.intent).setup(), next));
                 moved = true;
