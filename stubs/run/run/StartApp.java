@@ -185,9 +185,9 @@ public class StartApp {
     }
 
     private void command(Activity screen, String[] w, String line) throws Exception {
-        Dialog top = top(screen, Dialog.class);
         switch (w[0]) {
             case "back":
+                Dialog top = top(screen, Dialog.class);
                 if (outside != null) {
                     answer(Activity.RESULT_CANCELED, null);
                 } else if (top != null) {
