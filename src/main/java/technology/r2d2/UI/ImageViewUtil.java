@@ -40,9 +40,8 @@ public interface ImageViewUtil {
 	}
 
 	default void setImageFromFile(ImageView imageView, File filePath, Integer reqHeight, Integer reqWidth, Function<Bitmap, Bitmap> transform) {
-		// Single.just takes a value that is already computed, so the file is decoded on the
-		// calling thread when this line runs.
-		Single<Bitmap> ret = Single.just(BitmapUtil.getSavedBitmap(filePath, reqWidth, reqHeight))
+		// Decoded on the IO scheduler; a missing or undecodable file gives null, which fails the Single.
+		Single<Bitmap> ret = Single.fromCallable(() -> BitmapUtil.getSavedBitmap(filePath, reqWidth, reqHeight))
 			.subscribeOn(CustomScheduler.getIOScheduler())
 			.observeOn(AndroidSchedulers.mainThread());
 		if (transform != null)

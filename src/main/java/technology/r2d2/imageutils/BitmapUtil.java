@@ -101,10 +101,11 @@ public class BitmapUtil {
      */
     public static Observable<File> downScaleImage(File biggerImage, int maxWidth, int maxHeight) {
         if (maxWidth > 0 && maxHeight > 0) {
-            return Observable.just(getSavedBitmap(biggerImage, maxWidth, maxHeight))
+            return Observable.fromCallable(() -> getSavedBitmap(biggerImage, maxWidth, maxHeight))
                     .map((bitmap) -> {
                         final FileOutputStream fileOutputStream = new FileOutputStream(biggerImage);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+                        fileOutputStream.close();
                         return biggerImage;
                     })
                     .subscribeOn(CustomScheduler.getIOScheduler());

@@ -31,15 +31,17 @@ public class RxHttps {
 		return Observable.create((ObservableEmitter<HttpsURLConnection> urlConnectionTask) -> {
 			URL urlUrl = new URL(url);
 			HttpsURLConnection connection = ((HttpsURLConnection) urlUrl.openConnection());
-			// Modifiers run in order, before connect. If one throws, the rest are skipped, but the
-			// connection still opens.
+			// Modifiers run in order, before connect. If one throws, the rest are skipped, and the
+			// error reaches the subscriber instead of a request being sent.
 			try {
 				if (connectionModifiers != null)
 					for (Function<HttpsURLConnection, HttpsURLConnection> connectionModifier : connectionModifiers) {
 						connection = connectionModifier.apply(connection);
 					}
 			} catch (Exception e) {
-				e.printStackTrace();
+				connection.disconnect();
+				urlConnectionTask.onError(e);
+				return;
 			}
 			connection.connect();
 			if (connection.getResponseCode() != 200) {
@@ -93,8 +95,11 @@ public class RxHttps {
 	 */
 	public static HttpsURLConnection writeBuffer(HttpsURLConnection urlConnection, byte[] buffer) throws IOException {
 		BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(urlConnection.getOutputStream());
-		bufferedOutputStream.write(buffer);
-		bufferedOutputStream.close();
+		try {
+			bufferedOutputStream.write(buffer);
+		} finally {
+			bufferedOutputStream.close();
+		}
 		return urlConnection;
 	}
 
@@ -104,24 +109,27 @@ public class RxHttps {
 	public static byte[] getBuffer(HttpsURLConnection urlConnection) throws IOException {
 		BufferedInputStream bufferedInputStream = new BufferedInputStream((urlConnection.getInputStream()));
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-		int nextToken = (bufferedInputStream.read());
-		while (nextToken != -1) {
-			byteArrayOutputStream.write(nextToken);
-			nextToken = (bufferedInputStream.read());
+		try {
+			int nextToken = (bufferedInputStream.read());
+			while (nextToken != -1) {
+				byteArrayOutputStream.write(nextToken);
+				nextToken = (bufferedInputStream.read());
+			}
+		} finally {
+			bufferedInputStream.close();
 		}
-		bufferedInputStream.close();
 		return (byteArrayOutputStream.toByteArray());
 	}
 
 	public static File presistBuffer(HttpsURLConnection urlConnection, File writeDirectory, String fileNameOverride) throws IOException {
 		String disposition = urlConnection.getHeaderField("Content-Disposition");
 		String fileName = fileNameOverride;
-		// The override wins. Otherwise the quoted name is taken, e.g. attachment; filename="a.pdf"
-		// gives a.pdf. With no header and no override, fileName stays null.
-		if (disposition != null && fileName == null) {//try extracting file name from disposition header (as the file was being sent)
-			int fileNameIndex = disposition.indexOf("filename=");
+		// The override wins. Otherwise the header's name is taken, quoted or not, e.g.
+		// attachment; filename="a.pdf"; size=10 gives a.pdf. With neither, the URL's last segment.
+		if (fileName == null) {//try extracting file name from disposition header (as the file was being sent)
+			int fileNameIndex = disposition == null ? -1 : disposition.indexOf("filename=");
 			if (fileNameIndex > 0)
-				fileName = disposition.substring(fileNameIndex + "filename=\"".length(), disposition.length() - 1);//extract the quoted filename from the 'content-disposition' field
+				fileName = disposition.substring(fileNameIndex + "filename=".length()).split(";")[0].trim().replace("\"", "");//extract the filename from the 'content-disposition' field
 			else {
 				fileName = urlConnection.getURL().toString();
 				fileName = fileName.substring(fileName.lastIndexOf("/") + 1);//get the filename from URL(used when we are downloading file from links)
@@ -141,13 +149,16 @@ public class RxHttps {
 		byte[] buffer = new byte[4056];
 		BufferedInputStream bufferedInputStream = new BufferedInputStream(urlConnection.getInputStream());
 		FileOutputStream fileOutputStream = new FileOutputStream(file);
-		int noOfBytes;
-		while ((noOfBytes = bufferedInputStream.read(buffer)) != -1) {
-			fileOutputStream.write(buffer, 0, noOfBytes);
+		try {
+			int noOfBytes;
+			while ((noOfBytes = bufferedInputStream.read(buffer)) != -1) {
+				fileOutputStream.write(buffer, 0, noOfBytes);
+			}
+			fileOutputStream.flush();
+		} finally {
+			bufferedInputStream.close();
+			fileOutputStream.close();
 		}
-		fileOutputStream.flush();
-		bufferedInputStream.close();
-		fileOutputStream.close();
 		return file;
 	}
 }

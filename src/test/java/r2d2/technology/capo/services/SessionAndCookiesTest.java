@@ -1,25 +1,34 @@
 package r2d2.technology.capo.services;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.URI;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.observers.TestObserver;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -31,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import r2d2.technology.capo.TestBackend;
 import r2d2.technology.capo.api.LoginUser;
@@ -38,9 +49,15 @@ import r2d2.technology.capo.api.SessionUser;
 import r2d2.technology.capo.api.sessionmngr.AwsomeCookieManager;
 import r2d2.technology.capo.older.OlderSupport;
 
+import technology.r2d2.UI.ImageViewUtil;
+import technology.r2d2.imageutils.BitmapUtil;
 import technology.r2d2.rxAndroidShedulars.CustomScheduler;
+import technology.r2d2.rxhttps.RxHttps;
 
-/** J29: the login body, the encrypted session file and the SQLite cookie store, each read back as by a new process. */
+/**
+ * J29: the login body, the encrypted session file and the SQLite cookie store, each read back as by a new process;
+ * a download through RxHttps and the picture helpers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SessionAndCookiesTest {
 
@@ -119,5 +136,44 @@ public class SessionAndCookiesTest {
         AwsomeCookieManager jar = freshStore();
         assertEquals("token", jar.loadForRequest(api).get(0).name());
         assertTrue(jar.loadForRequest(HttpUrl.get("http://other.example/")).isEmpty());
+    }
+
+    @Test
+    public void aDownloadWithoutContentDispositionIsSavedUnderTheLastSegmentOfItsUrl() throws Exception {
+        String upload = "uploads/promo_chai_corner.png";
+        File directory = new File(RuntimeEnvironment.getApplication().getCacheDir(), "downloads");
+        File saved = RxHttps.openGetConnection("https://127.0.0.1:" + TestBackend.server().httpsPort() + "/capo/api/v1/" + upload, null)
+                .map(connection -> RxHttps.presistBuffer(connection, directory, null)).blockingFirst();
+        assertEquals(new File(directory, "promo_chai_corner.png"), saved);
+        assertArrayEquals(readAll(new URL(TestBackend.server().baseUrl() + upload)), Files.readAllBytes(saved.toPath()));
+    }
+
+    private static byte[] readAll(URL url) throws Exception {
+        try (InputStream in = url.openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void aMissingPictureFileIsLoggedAndLeavesTheImageViewEmpty() throws Exception {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg");
+        new ImageViewUtil() { }.setImageFromFile(view, missing, 100, 100, null);
+        for (long end = System.currentTimeMillis() + 5000; ShadowLog.getLogsForTag(ImageViewUtil.TAG).isEmpty()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();   // the error is handed to the main thread
+        }
+        assertEquals(1, ShadowLog.getLogsForTag(ImageViewUtil.TAG).size());
+        assertNull(view.getDrawable());
+    }
+
+    @Test
+    public void downScalingAMissingPictureFileFailsTheObservable() {
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg");
+        TestObserver<File> scaled = BitmapUtil.downScaleImage(missing, 100, 100).test();
+        assertTrue(scaled.awaitTerminalEvent(5, TimeUnit.SECONDS));
+        scaled.assertNoValues();
+        assertEquals(1, scaled.errorCount());
     }
 }
