@@ -101,6 +101,28 @@ public class PersonalDetailTest {
     }
 
     @Test
+    public void aBirthdayTodayOfSomeoneBornInALeapYearCompletesTheYear() throws Exception {
+        String id = TestBackend.signIn("+919800000111");
+        UserPresonalDetail activity = Robolectric.buildActivity(UserPresonalDetail.class).setup().get();
+        type(activity, R.id.et_user_name, "Asha Rao");
+        type(activity, R.id.userEmailId, "asha@example.com");
+        type(activity, R.id.et_gender, "Female");
+        // Born on today's date in a leap year, about 28 years back: from March on, that day of the year is one
+        // past today's in a common year.
+        Calendar today = Calendar.getInstance();
+        int year = (today.get(Calendar.YEAR) - 28) / 4 * 4;
+        activity.findViewById(R.id.et_dob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.bt_submit).performClick();
+        AccountTestSupport.confirmSweetAlert();
+        assertEquals((today.get(Calendar.YEAR) - year) + " years", details(id).get("user_age").getAsString());
+    }
+
+    @Test
     public void editModeShowsWhatTheServerHolds() throws Exception {
         String id = TestBackend.signIn("+919800000102");
         TestBackend.post("users.php", "action", "biggner", "id", id, "name", "Ravi Kumar", "email", "ravi@example.com",

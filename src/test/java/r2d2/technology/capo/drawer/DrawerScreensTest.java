@@ -91,11 +91,23 @@ public class DrawerScreensTest {
 
         screen.findViewById(R.id.et_gender).performClick();
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(3, choices.getAdapter().getCount());
+        assertEquals(4, choices.getAdapter().getCount());
         choices.performItemClick(null, 2, 2);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Car Care", ((TextView) screen.findViewById(R.id.et_gender)).getText().toString());
         assertEquals("Shine Car Wash", text(row(list, 0), R.id.brand_name));
+    }
+
+    @Test
+    public void aCategoryWithoutOffersShowsNoneOfTheOffersBefore() throws Exception {
+        TestBackend.signIn("+919000000921");
+        PromotionActivity screen = start(PromotionActivity.class);
+        RecyclerView list = screen.findViewById(R.id.dashboard_recylerview);
+        row(list, 2);
+        screen.findViewById(R.id.et_gender).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("Fuel", ((TextView) screen.findViewById(R.id.et_gender)).getText().toString());
     }
 
     @Test

@@ -81,6 +81,12 @@ public class JoinWhtasAppGroup extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
+    }
+
     /**
      * Opens the link in whichever app handles its scheme through ACTION_VIEW.
      */

@@ -77,6 +77,12 @@ public class NotificationActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
+    }
+
     /**
      * When offline no request is made, and no_data_text keeps its layout visibility.
      */

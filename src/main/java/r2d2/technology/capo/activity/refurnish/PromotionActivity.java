@@ -184,8 +184,8 @@ public class PromotionActivity extends AppCompatActivity {
                                 GetStringArray(permotion_category);
                             }
                             if(handle.getPromotions_list()!=null){
-                                // An empty promotions list leaves the previous adapter in place.
-                                // Only a null list shows the toast.
+                                // An empty promotions list clears the offers shown before. Only a
+                                // null list shows the toast.
                                 if(handle.getPromotions_list().size()>0)
                                 {
                                     permotion_data.clear();
@@ -195,6 +195,11 @@ public class PromotionActivity extends AppCompatActivity {
                                     dasboardAdapter = new PromotionAdapter(PromotionActivity.this, permotion_data);
                                     dashboard_recylerview.setAdapter(dasboardAdapter);
 
+                                }
+                                else
+                                {
+                                    permotion_data.clear();
+                                    if (dasboardAdapter != null) dasboardAdapter.notifyDataSetChanged();
                                 }
                             }
                             else
@@ -225,5 +230,11 @@ public class PromotionActivity extends AppCompatActivity {
         // The toolbar up arrow behaves like the back button.
         onBackPressed();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
     }
 }

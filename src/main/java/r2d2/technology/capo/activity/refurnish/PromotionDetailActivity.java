@@ -102,6 +102,12 @@ public class PromotionDetailActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
+    }
+
     private void submitCode(String Code) {
         // Held in a final local so the callbacks can show the same code that was sent.
         final String code_=Code;

@@ -77,9 +77,22 @@ public class TribeActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Starts again what onPause stopped while the placeholder still waits for the list.
+        if (disposable != null && mShimmerViewContainer.getVisibility() == View.VISIBLE) mShimmerViewContainer.startShimmer();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
     }
 
     private void getTribesData() {

@@ -450,9 +450,10 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        // The birthday has not come yet this year. For example, born on day 200 with today being
-        // day 150, one year comes off.
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
+        // The birthday has not come yet this year: an earlier month, or the same month and an
+        // earlier day. For example, born on 20 June with today being 10 June, one year comes off.
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))){
             age--;
         }
 
@@ -1104,8 +1105,8 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
                                 // agecal.
                                 dateOfBirth.setText(verifyResponseModel.getDob());
                                 // Expects dd-MMM-yyyy with English month names. Reformatting to
-                                // yyyy-MM-dd and splitting gives year, month 1–12 and day. Any
-                                // parse failure leaves agecal as it was.
+                                // yyyy-MM-dd and splitting gives year, month 1–12 and day. A
+                                // parse failure leaves no age, sent empty.
                                 try {String dob = verifyResponseModel.getDob();
                                     String myFormat = "dd-MMM-yyyy";
                                     SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
@@ -1118,7 +1119,7 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
                                     String years[] = dateNew.split("-");
                                     agecal = getAge(Integer.parseInt(years[0]),Integer.parseInt(years[1]),Integer.parseInt(years[2]))+" years";
                                 }catch (Exception e){
-
+                                    agecal = "";
                                 }
                             }
 

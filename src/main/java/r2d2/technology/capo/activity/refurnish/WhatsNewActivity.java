@@ -140,6 +140,12 @@ public class WhatsNewActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
+    }
+
 
     /**
      * i must be a valid index into whats_new_array. The dialog is not cancelable, so only the
