@@ -51,8 +51,12 @@ public class UploadService extends Service {
     private static final int SUMMARY_NOTIFICATION_ID = 34928;
     private int MAX_UPLOADS = 5;
     private String TAG = "UploadService";
+    /**
+     * The startIds of the uploads still running; the service stops when none is left.
+     */
     SparseIntArray map = new SparseIntArray();
     Scheduler scheduler = null;
+    ScheduledThreadPoolExecutor scheduledThreadPoolExecutor;
     private int currentStartId = 0;
     /**
      * The system property that points the S3 uploads at another endpoint (runs and tests on this machine).
@@ -86,7 +90,7 @@ public class UploadService extends Service {
         super.onCreate();
         // Upload subscriptions run on this pool. Tasks the executor rejects are dropped, and the
         // subscriber gets no signal.
-        ScheduledThreadPoolExecutor scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(3, new RejectedExecutionHandler() {
+        scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(3, new RejectedExecutionHandler() {
             public  void rejectedExecution(
                     Runnable runnable,
                     ThreadPoolExecutor threadPoolExecutor) {
@@ -102,6 +106,8 @@ public class UploadService extends Service {
       super.onDestroy();
       Log.i(TAG,"Shutting down the service");
       scheduler.shutdown();
+      // The scheduler does not own the pool, so its threads end only when the pool is shut down.
+      scheduledThreadPoolExecutor.shutdown();
     }
 
     @Override
@@ -112,6 +118,7 @@ public class UploadService extends Service {
             return START_NOT_STICKY;
         }
         currentStartId = Math.max(startId, currentStartId);
+        map.put(startId, startId);
         Log.i(TAG,"starting service with id"+startId);
         final String action = intent.getAction();
         String UploadTitle = intent.getStringExtra(TITLE);
@@ -158,6 +165,7 @@ public class UploadService extends Service {
                         },
                         (error) -> {
                             onUploadError(error,UploadTitle);
+                            onUploadComplete(startId);
                          }, () -> {
                             onUploadComplete(startId);
                         }
@@ -171,13 +179,13 @@ public class UploadService extends Service {
         Log.i(TAG,"Upload Completed "+id);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
         notificationManager.cancel(id);
-        this.stopForeground(true);
-        // currentStartId is the largest startId seen, so this holds for every id. stopSelf(id)
-        // ends the service only when id is the latest startId, so an earlier upload finishing
-        // while later ones run leaves the service alive.
-        if(id <=  currentStartId) {
+        map.delete(id);
+        // The service leaves the foreground and stops only when no other upload is running.
+        // currentStartId is the latest startId, which stopSelf needs to end the service.
+        if(map.size() == 0) {
+            this.stopForeground(true);
             Log.i(TAG, "calling stop self with current id :" + currentStartId);
-            this.stopSelf(id);
+            this.stopSelf(currentStartId);
         }
     }
     protected void onUploadError(Throwable e,String title) {
@@ -246,9 +254,8 @@ public class UploadService extends Service {
                 public void onStateChanged(int id, TransferState state) {
                     mapper.state = state;
                     emitter.onNext(mapper);
-                    // Only COMPLETED ends the stream. FAILED or CANCELED arrive as ordinary
-                    // updates.
-                    if(state.equals(TransferState.COMPLETED)) {
+                    // COMPLETED, FAILED and CANCELED end the stream.
+                    if(state.equals(TransferState.COMPLETED) || state.equals(TransferState.FAILED) || state.equals(TransferState.CANCELED)) {
                         emitter.onComplete();
                     }
                 }
@@ -261,8 +268,8 @@ public class UploadService extends Service {
 
                 @Override
                 public void onError(int id, Exception ex) {
-                    // onError terminates the emitter, so the following onComplete is ignored and
-                    // onUploadComplete never runs for this upload.
+                    // onError terminates the emitter, so the following onComplete is ignored; the
+                    // error path then ends the upload.
                     emitter.onError(ex);
                     emitter.onComplete();
                 }

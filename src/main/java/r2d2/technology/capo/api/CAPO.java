@@ -6,6 +6,7 @@ import android.util.Log;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Holds an app context for code that has none, such as SessionUser's file paths. init must run
@@ -40,12 +41,14 @@ public class CAPO {
 
     /**
      * Joins the arguments with ':' and parses them as "yyyy-MM-dd:HH:mm:ss", so startDate is
-     * expected as yyyy-MM-dd and endDate as HH:mm:ss.
+     * expected as yyyy-MM-dd and endDate as HH:mm:ss. That local time is given in UTC, as
+     * yyyy-MM-dd'T'HH:mm:ss'Z'.
      */
     public  static String getFormattedDate(String startDate, String endDate)
     {
         String opDate = null;
-        SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm.ss'Z'");
+        SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        iso8601Format.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd:HH:mm:ss");
         Date dt = null;
         try {

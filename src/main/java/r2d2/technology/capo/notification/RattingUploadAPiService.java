@@ -48,9 +48,8 @@ public class RattingUploadAPiService extends IntentService {
     protected void onHandleIntent(Intent intent) {
          ratting_ride_id = HomeDrawerActivity.ratting_ride_id;
         rating_array_service.clear();
-         // This is a reference to the activity's list, not a copy. Changes made through either
-         // name affect the same list.
-         rating_array_service = HomeDrawerActivity.rating_array;
+         // A copy of the activity's list, so the clear above empties only the service's own.
+         rating_array_service = new ArrayList<>(HomeDrawerActivity.rating_array);
          user_id_stored = SharedPreference.getInstance().getString(RattingUploadAPiService.this,"USER_ID");
 
 

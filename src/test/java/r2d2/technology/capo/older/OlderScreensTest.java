@@ -2,12 +2,16 @@ package r2d2.technology.capo.older;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -28,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import r2d2.technology.Utils.UploadService;
 import r2d2.technology.capo.R;
@@ -83,6 +90,58 @@ public class OlderScreensTest {
         URL stored = new URL("http://127.0.0.1:" + TestBackend.server().port() + "/example-uploads-bucket/" + upload.getStringExtra(EXTRA + "filename"));
         try (InputStream in = stored.openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
+    }
+
+    /** Asks UploadService, as ProfileDetailActivity does, to upload a picture under the key. */
+    private Intent askUpload(String title, String key) throws Exception {
+        File picture = new File(app.getFilesDir(), "id.jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        UploadService.uploadImage(app, title, picture.getPath(), "example-uploads-bucket", key);
+        return shadowOf(app).getNextStartedService();
+    }
+
+    /** The AWS SDK's TransferService request that UploadService's upload made. */
+    private Intent transferAsked() {
+        TestBackend.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        return shadowOf(app).getNextStartedService();
+    }
+
+    @Test
+    public void serviceStaysInTheForegroundUntilTheLastOfTwoUploadsEnds() throws Exception {
+        Intent dl = askUpload("DL  Image", "profilepic/dl.jpeg");
+        Intent id = askUpload("ID Card Image", "profilepic/id.jpeg");
+        UploadService service = Robolectric.buildService(UploadService.class, dl).create().startCommand(0, 1).get();
+        Intent dlTransfer = transferAsked();
+        service.onStartCommand(id, 0, 2);
+        Intent idTransfer = transferAsked();
+        ShadowNotificationManager shade = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+
+        ServiceController<TransferService> transfers = Robolectric.buildService(TransferService.class, dlTransfer).create().startCommand(0, 1);
+        TestBackend.waitFor(() -> shade.getNotification(1) == null);   // the DL upload is over
+        assertFalse(shadowOf(service).isForegroundStopped());
+        assertFalse(shadowOf(service).isStoppedBySelf());
+
+        transfers.withIntent(idTransfer).startCommand(0, 2);
+        TestBackend.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertEquals(2, shadowOf(service).getStopSelfId());
+    }
+
+    @Test
+    public void failedUploadShowsItsToastAndEndsTheService() throws Exception {
+        String s3 = System.getProperty(UploadService.S3_URL_SETTING);
+        System.setProperty(UploadService.S3_URL_SETTING, "http://127.0.0.1:1");   // S3 unreachable
+        try {
+            UploadService service = Robolectric.buildService(UploadService.class, askUpload("DL  Image", "profilepic/dl.jpeg"))
+                    .create().startCommand(0, 1).get();
+            Robolectric.buildService(TransferService.class, transferAsked()).create().startCommand(0, 1);
+            TestBackend.waitFor(() -> "DL  Image failed".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            assertTrue(shadowOf(service).isForegroundStopped());
+            assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
+        } finally {
+            System.setProperty(UploadService.S3_URL_SETTING, s3);
         }
     }
 

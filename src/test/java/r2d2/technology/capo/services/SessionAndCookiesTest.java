@@ -106,12 +106,7 @@ public class SessionAndCookiesTest {
         CookieHandler.getDefault().put(login, Collections.singletonMap("Set-Cookie", Collections.singletonList("PHPSESSID=s3ss10n")));
         HttpUrl api = HttpUrl.get("http://api.example/capo/api/v1/users.php");
         AwsomeCookieManager.getInstance().saveFromResponse(api, Collections.singletonList(Cookie.parse(api, "token=j4r")));
-
-        ThreadPoolExecutor io = CustomScheduler.threadPoolExecutor_level3;   // the store writes SQLite there
-        for (long end = System.currentTimeMillis() + 5000; (io.getActiveCount() > 0 || !io.getQueue().isEmpty())
-                && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-        }
+        waitForStoreWrites();
 
         CookieManager replay = new CookieManager(freshStore(), CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         assertTrue(replay.get(login, NO_HEADERS).get("Cookie").toString().contains("PHPSESSID=\"s3ss10n\""));
@@ -119,5 +114,27 @@ public class SessionAndCookiesTest {
         AwsomeCookieManager jar = freshStore();
         assertEquals("token", jar.loadForRequest(api).get(0).name());
         assertTrue(jar.loadForRequest(HttpUrl.get("http://other.example/")).isEmpty());
+    }
+
+    @Test
+    public void cookiesSetForTheWholeDomainAreReplayedToTheHostThatGotThem() throws Exception {
+        new LoginUser("Asha", "asha@mail.example", "tok-42", "").login();   // installs the app's CookieHandler
+        URI login = URI.create("https://api.sample-app.example/api/login_account_kit");
+        CookieHandler.getDefault().put(login, Collections.singletonMap("Set-Cookie",
+                Collections.singletonList("PHPSESSID=s3ss10n; Domain=.sample-app.example")));
+        assertTrue(CookieHandler.getDefault().get(login, NO_HEADERS).get("Cookie").toString().contains("PHPSESSID=\"s3ss10n\""));
+        HttpUrl api = HttpUrl.get("http://api.capo.example/capo/api/v1/users.php");
+        AwsomeCookieManager.getInstance().saveFromResponse(api, Collections.singletonList(Cookie.parse(api, "token=j4r; Domain=capo.example")));
+        waitForStoreWrites();
+
+        assertEquals("token", freshStore().loadForRequest(api).get(0).name());
+    }
+
+    private static void waitForStoreWrites() throws InterruptedException {
+        ThreadPoolExecutor io = CustomScheduler.threadPoolExecutor_level3;   // the store writes SQLite there
+        for (long end = System.currentTimeMillis() + 5000; (io.getActiveCount() > 0 || !io.getQueue().isEmpty())
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
     }
 }

@@ -8,10 +8,10 @@ import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
@@ -32,8 +32,8 @@ public class AwsomeCookieManager implements CookieStore, CookieJar {
 
     CookieDatabaseOPS cookieDatabaseOPS = new CookieDatabaseOPS();
     /**
-     * Maps a domain or host string to its cookies; LinkedHashSet keeps the order in which cookies
-     * were added.
+     * Maps a host to its cookies; CopyOnWriteArraySet keeps the order in which cookies were added
+     * and may be read on one thread while another adds to it.
      */
     Map<String, Set<CustomCookie>> cache = new HashMap<>();
     private static AwsomeCookieManager awesomeCookieManager = null;
@@ -51,7 +51,7 @@ public class AwsomeCookieManager implements CookieStore, CookieJar {
 
     @Override
     public void add(URI uri, HttpCookie cookie) {
-        String domain = cookie.getDomain();
+        String domain = uri.getHost();
         String cookievalue = cookie.getValue();
         String cookieName = cookie.getName();
 
@@ -93,10 +93,10 @@ public class AwsomeCookieManager implements CookieStore, CookieJar {
     /**
      * An unseen key gets a new empty set stored under it, so callers never receive null.
      */
-    Set<CustomCookie> getSetFromCache(String domain) {
+    synchronized Set<CustomCookie> getSetFromCache(String domain) {
         Set<CustomCookie> hashtable = cache.get(domain);
         if (hashtable == null) {
-            hashtable = new LinkedHashSet<>();
+            hashtable = new CopyOnWriteArraySet<>();
             cache.put(domain, hashtable);
         }
 
@@ -129,12 +129,12 @@ public class AwsomeCookieManager implements CookieStore, CookieJar {
     @Override
     public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
 
-        // Cookies are cached under the request host but written to the database under each
-        // cookie's own domain.
+        // Cookies are cached and written to the database under the request host, by which
+        // loadForRequest looks them up.
         Observable.fromIterable(list).doOnNext(cookie -> {
             getSetFromCache(httpUrl.host()).add(new CustomCookie(cookie.domain(), cookie.name(), cookie.value()));
         }).flatMapCompletable((cookie) ->
-                cookieDatabaseOPS.putCookie(cookie.domain(), cookie.name(), cookie.value())).subscribeOn(
+                cookieDatabaseOPS.putCookie(httpUrl.host(), cookie.name(), cookie.value())).subscribeOn(
                         CustomScheduler.getIOScheduler()).subscribe(
                 () -> {
                     Log.d(TAG, "Value added to Store");
