@@ -46,6 +46,13 @@ public class SmileRating extends View {
         this.listener = listener;
     }
 
+    /** Shows the smile as chosen, counted as the library does: 0 (terrible) to 4 (great), -1 for none; its level is one more. */
+    public void setSelectedSmile(int smile) {
+        level = smile + 1;
+        setContentDescription(level == 0 ? "Rating: none" : "Rating: " + level + " of " + LEVELS);
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;

@@ -118,6 +118,9 @@ public class MyBookingRideAdapter extends RecyclerView.Adapter<MyBookingRideAdap
         }else{
             holder.cancel.setText("Cancel Booking");
             holder.cancel.setVisibility(View.VISIBLE);
+            // a recycled row may still show a payment; it is shown again below where one is due
+            holder.space_view.setVisibility(View.GONE);
+            holder.pay_button.setVisibility(View.GONE);
         }
 
         if(bookingRide.getIs_accepted().equalsIgnoreCase("Review")){
@@ -136,7 +139,7 @@ public class MyBookingRideAdapter extends RecyclerView.Adapter<MyBookingRideAdap
                 } else {
                     holder.space_view.setVisibility(View.VISIBLE);
                     if(bookingRide.getTransaction_id() != null ) {
-                        if (bookingRide.getTransaction_id().length() == 0) {
+                        if (bookingRide.getTransaction_id().length() == 0 && !action_fire.equalsIgnoreCase("old")) {
                             holder.space_view.setVisibility(View.VISIBLE);
                             holder.pay_button.setVisibility(View.VISIBLE);
                         } else {

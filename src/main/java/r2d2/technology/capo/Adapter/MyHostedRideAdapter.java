@@ -211,7 +211,7 @@ public class MyHostedRideAdapter extends RecyclerView.Adapter<MyHostedRideAdapte
             public void onNext(ResponseHandle s) {
                 CommonUtils.hideDialog();
                 if (s.isStatus()) {
-                    new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
+                    new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText("OK")
                             .setContentText("Ride is cancelled!")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

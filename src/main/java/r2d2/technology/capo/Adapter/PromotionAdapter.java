@@ -68,12 +68,16 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.MyVi
 
 
         // The image name is appended to the uploads base URL, and the launcher icon shows while it
-        // loads. When the name is null, no load is started and the ImageView is left untouched.
+        // loads. When the name is null, no load is started, and a recycled row's earlier load and
+        // picture are cleared.
         if (model.getImage() != null) {
             Glide.with(context).load(App.uploadsUrl() + model.getImage())
                     .centerCrop()
                     .placeholder(R.mipmap.ic_launcher)
                     .into(holder.brand_image);
+        } else {
+            Glide.with(context).clear(holder.brand_image);
+            holder.brand_image.setImageDrawable(null);
         }
 
         holder.add_description.setText(model.getDetails());

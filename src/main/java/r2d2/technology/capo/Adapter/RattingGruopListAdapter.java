@@ -80,6 +80,9 @@ public class RattingGruopListAdapter extends RecyclerView.Adapter<RattingGruopLi
 
             }
         });
+        // The stored level (1-5, "0" for none yet) is put back into the view, which a recycled
+        // holder would otherwise show with the previous participant's smile.
+        holder.mSmileRating.setSelectedSmile(Integer.parseInt(paricipant_array.getRating_number_store()) - 1);
 
 
     }

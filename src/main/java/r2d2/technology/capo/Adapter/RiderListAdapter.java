@@ -95,13 +95,13 @@ public class RiderListAdapter extends RecyclerView.Adapter<RiderListAdapter.MyVi
         myViewHolder.reject_action.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                RiderListAdapter.this.onRejectClick(participantModel, position, view);
+                RiderListAdapter.this.onRejectClick(participantModel, myViewHolder.getAdapterPosition(), view);
             }
         });
         myViewHolder.accept_action.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                RiderListAdapter.this.onAcceptClick(participantModel, position, view);
+                RiderListAdapter.this.onAcceptClick(participantModel, myViewHolder.getAdapterPosition(), view);
             }
         });
         myViewHolder.name.setText(participantModel.getParticipant_name());

@@ -113,7 +113,8 @@ public class SearchRideListAdapter extends RecyclerView.Adapter<SearchRideListAd
                 // If a round trip's outbound date is before the searched date, only the return leg
                 // is relevant. The row then shows the return date as a single trip with no start
                 // time. On "equal" or "after" it stays a round trip, with the return date in
-                // brackets.
+                // brackets. The start time is shown first, as a recycled holder may have hidden it.
+                holder.time_.setVisibility(View.VISIBLE);
                 if (ride_new.getTrip_type().equalsIgnoreCase("round")){
                     if (check.equalsIgnoreCase("before")){
                         String[] parts1 = ride_new.getRound_trip_date().split(" ");
@@ -227,7 +228,7 @@ public class SearchRideListAdapter extends RecyclerView.Adapter<SearchRideListAd
     /**
      * Builds the seat picker and payment choice for one ride. plus, minus, noOfSeats and group are
      * adapter fields, and here they are re-pointed at this dialog's views. seatCount is also an
-     * adapter field, so a count chosen in an earlier dialog carries into the next one.
+     * adapter field; each dialog starts it again at the 1 that its counter shows.
      */
     private void showSeatsDialog(String host_id,String ride_id,int available_seat,String ride_security, SearchDataResponse ride_new) {
         final Dialog dialog = new Dialog(activity);
@@ -245,12 +246,13 @@ public class SearchRideListAdapter extends RecyclerView.Adapter<SearchRideListAd
         noOfSeats = (TextView) dialog.findViewById(R.id.no_of_seat);
         group = (RadioGroup) dialog.findViewById(R.id.radioAlgorithms);
         TextView pay_amount = dialog.findViewById(R.id.pay_amount);
+        seatCount = 1;
 
         plus.setOnClickListener(v -> {
 
             // The count is capped at the ride's available seats. At the cap the total is
             // recomputed and the limit is shown in a toast.
-            if (seatCount == available_seat) {
+            if (seatCount >= available_seat) {
                 calculateSeatContribution(Integer.parseInt(ride_new.getContribution_per_seat()),pay_amount);
                 Toast.makeText(activity, "Total " + available_seat + " seats available", Toast.LENGTH_LONG).show();
             } else {

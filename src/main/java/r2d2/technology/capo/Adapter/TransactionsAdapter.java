@@ -47,8 +47,9 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
     @Override
     public void onBindViewHolder(final TransactionsAdapter.ViewHolder holder, int position) {
         final Transaction transaction = transactions.get(position);
-        // A null transaction or a null amount leaves the holder untouched. A recycled holder then
-        // keeps its earlier content and visibility.
+        // The row starts hidden, so a null transaction or a null amount does not leave a recycled
+        // holder showing its earlier transaction.
+        holder.trans_layout.setVisibility(View.GONE);
         if (transaction!=null){
             if (transaction.getTxn_amount()!=null){
                 // An empty amount hides the row's layout. Any other amount fills every field and

@@ -3,6 +3,9 @@ package r2d2.technology.capo.myrides;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +38,25 @@ public class MyRidesTest {
         tabs.findViewById(R.id.old_booking).performClick();
         View old = Rides.rowShowing(tabs, R.id.recycler_view, R.id.endLocation, "End- Pune");
         assertEquals(View.INVISIBLE, old.findViewById(R.id.ride_button).getVisibility());
+    }
+
+    @Test
+    public void aRowThatShowedPayHidesItForTheBookingUnderReviewItIsReusedFor() throws Exception {
+        String host = TestBackend.signIn("+919811133301");
+        String paid = Rides.offer(host, Rides.inHours(48), "0").get("ride_id").getAsString();
+        String pending = Rides.offer(host, Rides.inHours(50), "0").get("ride_id").getAsString();
+        String rider = TestBackend.signIn("+919811133302");
+        String booking = Rides.book(rider, paid, "1");
+        TestBackend.post("bookings.php", "action", "confirmation", "booking_id", booking, "is_accepted", "Accepted", "canceled_reason", "");
+        Rides.book(rider, pending, "1");
+
+        RecyclerView list = Rides.myRides("booking").findViewById(R.id.recycler_view);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View accepted = Rides.row(list, 1); // newest first: the booking under review is row 0
+        assertEquals(View.VISIBLE, accepted.findViewById(R.id.pay_button).getVisibility());
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(accepted), 0); // the holder reused
+        assertEquals("Booking confirmation pending", ((TextView) accepted.findViewById(R.id.message_show)).getText().toString());
+        assertEquals(View.GONE, accepted.findViewById(R.id.pay_button).getVisibility());
     }
 
     @Test

@@ -121,6 +121,50 @@ public class RidesTest {
     }
 
     @Test
+    public void theSeatCountChosenForOneRideDoesNotCarryIntoTheNextRidesDialog() throws Exception {
+        offer(TestBackend.signIn("+919811033301"), 52.52, 13.40, "0");
+        String ride = offer(TestBackend.signIn("+919811033302"), 52.53, 13.41, "0");
+        String rider = TestBackend.signIn("+919811033303");
+        SearchRideResultActivity result = search(52.52, 13.40, "1");
+        firstRow(result).findViewById(R.id.ride_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick(); // the offer dialog
+        ShadowDialog.getLatestDialog().findViewById(R.id.plus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.plus).performClick(); // 3 seats, then skipped
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_skip).performClick();
+
+        ((RecyclerView) result.findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.ride_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick();
+        Dialog seats = ShadowDialog.getLatestDialog();
+        seats.findViewById(R.id.plus).performClick();
+        assertEquals("2", ((TextView) seats.findViewById(R.id.no_of_seat)).getText().toString());
+        seats.findViewById(R.id.bt_submit).performClick();
+        TestBackend.waitFor(() -> alert("Booking Request Sent"));
+        JsonObject booking = booking(rider);
+        assertEquals("2", booking.get("booked_seats").getAsString());
+        assertEquals("300", booking.get("payment_amount").getAsString());
+        assertEquals("1", details(ride).get("available_seats").getAsString());
+    }
+
+    @Test
+    public void aRowOnceShowingAReturnLegShowsTheNextRidesStartTime() throws Exception {
+        String host = TestBackend.signIn("+919811033305");
+        TestBackend.post("rides.php", "action", "create", "user_id", host, "start_loc", "Howrah", "end_loc", "Kolkata",
+                "start_lat", "22.59", "start_lng", "88.26", "end_lat", "59.33", "end_lng", "18.06",
+                "started_at", DAY.minusDays(1) + " 8:00:00", "flexible_time_at", "8:00 AM", "round_trip_date", DAY.toString(),
+                "seats", "3", "contribution_per_seat", "150", "vehicle_id", vehicle(host), "trip_type", "Round", "ride_type", "Offer");
+        offer(host, 59.34, 18.07, "0");
+        TestBackend.signIn("+919811033306");
+        View row = firstRow(search(59.33, 18.06, "1"));
+        assertEquals("Trip Type : Single", text(row, R.id.trip_type)); // only the return leg is on the day
+        assertEquals(View.GONE, row.findViewById(R.id.time_).getVisibility());
+
+        RecyclerView list = (RecyclerView) row.getParent();
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(row), 1); // the holder reused
+        assertEquals("Start Time :9:30 AM", text(row, R.id.time_));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.time_).getVisibility());
+    }
+
+    @Test
     public void aSecuredRideWaitsForItsPaymentAndIsBookedOnlyAfterPaying() throws Exception {
         String host = TestBackend.signIn("+919811000021");
         CreateRideActivity create = Robolectric.buildActivity(CreateRideActivity.class, createIntent(-41.29, 174.78)).setup().get();
