@@ -9,10 +9,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -93,5 +96,28 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Closes the screen while its request is in flight, then runs the main looper for up to 3 s, time for the late
+     * answer to arrive; returns what that answer threw, which on a device crashes the app (RxJava hands it to the
+     * thread's uncaught-exception handler).
+     */
+    public static List<Throwable> closeBeforeTheAnswer(Runnable close) {
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            close.run();
+            long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(3);
+            while (thrown.isEmpty() && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        return thrown;
     }
 }

@@ -192,6 +192,12 @@ public class FragmentProfileBottomSheetDialog extends BottomSheetDialogFragment 
         mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
+    }
+
     /**
      * Zero height rather than GONE, so showView can restore the height later. The view must
      * already have LayoutParams.
@@ -214,7 +220,9 @@ public class FragmentProfileBottomSheetDialog extends BottomSheetDialogFragment 
     private int getActionBarSize() {
         int[] attrs = new int[]{android.R.attr.actionBarSize};
         TypedArray values = getContext().getTheme().obtainStyledAttributes(attrs);
-        return (int) values.getDimension(0, 0);
+        int size = (int) values.getDimension(0, 0);
+        values.recycle();
+        return size;
     }
     private void loadProfile(String  url) {
         Glide.with(this).load(url).into(UserPic);
@@ -223,7 +231,7 @@ public class FragmentProfileBottomSheetDialog extends BottomSheetDialogFragment 
 
     /**
      * The request runs on the io scheduler and results are handled on the main thread. The
-     * Disposable is kept in the disposable field.
+     * Disposable is kept in the disposable field and released in onDestroyView.
      */
     private void getProfileData() {
         Log.d("pass_data",user_id+" host detail user final ");
@@ -366,9 +374,11 @@ public class FragmentProfileBottomSheetDialog extends BottomSheetDialogFragment 
                         }
                     }
 
-                    // On error nothing is updated, so phoneNo stays null.
+                    // On error the message is shown and no view is updated, so phoneNo stays null.
                     @Override
                     public void onError(Throwable e) {
+                        CommonUtils.hideDialog();
+                        CommonUtils.showToast(getActivity(), e.getMessage());
                     }
 
                     @Override

@@ -257,6 +257,7 @@ public class HomeFragment extends Fragment  {
 
 
         dialog.show();
+        dialog.getWindow().setAttributes(lp);
     }
 
 

@@ -88,6 +88,12 @@ public class MyRequestedRideFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
+    }
+
 
 
     /**
@@ -106,7 +112,7 @@ public class MyRequestedRideFragment extends Fragment {
                 .subscribe(new Observer<ResponseHandle>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Kept in a field; each new request overwrites the previous one.
+                        // Kept in a field and released in onDestroyView.
                         disposable = d;
                     }
 

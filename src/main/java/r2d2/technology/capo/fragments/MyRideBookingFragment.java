@@ -16,6 +16,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,7 +44,7 @@ public class MyRideBookingFragment extends Fragment implements View.OnClickListe
     String user_id_stored;
     View current_active,old_active;
     private MainRepository mainRepository;
-    private Disposable disposable;
+    private final CompositeDisposable disposable = new CompositeDisposable();
     TextView current_booking,old_booking,no_data_text;
     List<GetBookingData> bookingRides = new ArrayList<>();
     String TAG="MyRideBookingFragment";
@@ -106,6 +107,13 @@ public class MyRideBookingFragment extends Fragment implements View.OnClickListe
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // clear(), not dispose(): the same composite takes the requests of a view made again.
+        disposable.clear();
+    }
+
     /**
      * action is sent to the server ("list" or "history"). action_fire is handed to the adapter
      * ("current" or "old"). action_from picks the highlighted tab: "current_tab" selects current,
@@ -123,7 +131,7 @@ public class MyRideBookingFragment extends Fragment implements View.OnClickListe
                 .subscribe(new Observer<ResponseHandle>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable = d;
+                        disposable.add(d);
                     }
 
                     @Override

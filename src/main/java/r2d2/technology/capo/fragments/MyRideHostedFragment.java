@@ -105,6 +105,12 @@ public class MyRideHostedFragment extends Fragment implements View.OnClickListen
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
+    }
+
 
 
     /**
@@ -126,6 +132,9 @@ public class MyRideHostedFragment extends Fragment implements View.OnClickListen
                 .subscribe(new Observer<ResponseHandle>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        // A newer request replaces the one still in flight, so an older answer
+                        // cannot overwrite the list of the tab clicked last.
+                        if (disposable != null) disposable.dispose();
                         disposable = d;
                     }
 

@@ -607,4 +607,10 @@ public class RequestRideFragment extends Fragment {
         // created again.
         unbinder.unbind();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
+    }
 }

@@ -7,8 +7,6 @@ import android.text.format.DateFormat;
 
 import androidx.fragment.app.DialogFragment;
 
-import java.util.Calendar;
-
 /**
  * Wraps a TimePickerDialog. setCallBack must be called before showing, or the dialog gets a null
  * listener.
@@ -36,12 +34,8 @@ public class TimePickerFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        // Use the current time as the default values for the picker
-        final Calendar c = Calendar.getInstance();
-        // The dialog opens at the current time of day, in 24-hour style if the device uses it.
-        int hour = c.get(Calendar.HOUR_OF_DAY);
-        int minute = c.get(Calendar.MINUTE);
-
+        // The dialog opens at the hour and minute passed in the arguments, in 24-hour style if the
+        // device uses it.
         // Create a new instance of TimePickerDialog and return it
         return new TimePickerDialog(getActivity(), onTimeSet, hour, minute,
                 DateFormat.is24HourFormat(getActivity()));

@@ -83,4 +83,19 @@ public class ProfileSheetTest {
         request.findViewById(R.id.call).performClick();
         assertEquals("Not available", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void closingTheSheetBeforeTheProfileArrivesDoesNotCrashTheApp() throws Exception {
+        String user = TestBackend.register("+919833300005").getAsJsonObject("data").get("id").getAsString();
+        TestBackend.post("users.php", "action", "biggner", "id", user, "name", "Meera", "social_refrence_url", "https://example.com/m.jpg");
+        SelectionProcessActivity activity = Robolectric.buildActivity(SelectionProcessActivity.class).setup().get();
+        FragmentProfileBottomSheetDialog sheet = new FragmentProfileBottomSheetDialog();
+        Bundle args = new Bundle();
+        args.putString("profile_get", user);
+        args.putString("action_from", "detail");
+        sheet.setArguments(args);
+        sheet.showNow(activity.getSupportFragmentManager(), "detail");
+        assertEquals("[]", TestBackend.closeBeforeTheAnswer(
+                () -> activity.getSupportFragmentManager().beginTransaction().remove(sheet).commitNow()).toString());
+    }
 }

@@ -4,15 +4,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import r2d2.technology.capo.R;
 import r2d2.technology.capo.TestBackend;
+import r2d2.technology.capo.fragments.MyRideBookingFragment;
+import r2d2.technology.capo.fragments.MyRideHostedFragment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -35,6 +42,17 @@ public class MyRidesTest {
         tabs.findViewById(R.id.old_booking).performClick();
         View old = Rides.rowShowing(tabs, R.id.recycler_view, R.id.endLocation, "End- Pune");
         assertEquals(View.INVISIBLE, old.findViewById(R.id.ride_button).getVisibility());
+    }
+
+    @Test
+    public void leavingMyRidesBeforeItsListArrivesDoesNotCrashTheApp() throws Exception {
+        Rides.offer(TestBackend.signIn("+919833300001"), Rides.inHours(48), "0");
+        for (Fragment tab : new Fragment[]{new MyRideHostedFragment(), new MyRideBookingFragment()}) {
+            FragmentManager screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager();
+            screen.beginTransaction().add(android.R.id.content, tab).commitNow();
+            assertEquals(tab.getClass().getSimpleName(), "[]",
+                    TestBackend.closeBeforeTheAnswer(() -> screen.beginTransaction().remove(tab).commitNow()).toString());
+        }
     }
 
     @Test

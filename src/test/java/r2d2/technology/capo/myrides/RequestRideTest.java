@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.shivtechs.maplocationpicker.MapUtility;
 
@@ -28,6 +29,7 @@ import r2d2.technology.capo.activity.InviteRequestedRideUserActivity;
 import r2d2.technology.capo.activity.RequestRideByDateListActivity;
 import r2d2.technology.capo.fragments.RequestRideFragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,27 @@ public class RequestRideTest {
 
         assertTrue(TestBackend.post("notifications.php", "action", "list", "user_id", rider).toString()
                 .contains("invited you to the ride from Mumbai to Pune"));
+    }
+
+    @Test
+    public void theTimePickerOpensAtTheHourTheFormGivesIt() {
+        AppCompatActivity form = Rides.show(new RequestRideFragment());
+        form.findViewById(R.id.bt_time_pick).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, shadowOf((TimePickerDialog) ShadowDialog.getLatestDialog()).getHourOfDay());
+    }
+
+    @Test
+    public void leavingTheFormBeforeTheRequestIsAnsweredDoesNotCrashTheApp() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        TestBackend.signIn("+919833300003");
+        RequestRideFragment fragment = new RequestRideFragment();
+        AppCompatActivity form = Rides.show(fragment);
+        fill(form, day);
+        Rides.tap(form.findViewById(R.id.create_request));
+        FragmentManager screen = form.getSupportFragmentManager();
+        assertEquals("[]", TestBackend.closeBeforeTheAnswer(() -> screen.beginTransaction().remove(fragment).commitNow()).toString());
     }
 
     /** Mumbai to Pune through the place picker, the day and 10:30 through the pickers. */
