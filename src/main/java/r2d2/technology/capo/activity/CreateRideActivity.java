@@ -523,7 +523,9 @@ public class CreateRideActivity extends AppCompatActivity implements PaymentResu
 
         }
         boolean trip_time_check = false;
-        if (round_trip) {
+        if (round_trip && selcted_round_flex_time.equalsIgnoreCase("Flexible")) {
+            trip_time_check = round_from_time_set.getText().length() == 0 || round_to_time_set.getText().length() == 0;
+        } else if (round_trip) {
             trip_time_check = round_trip_time_selected == null || round_trip_time_selected.isEmpty() || round_trip_time_selected.equals("null") || round_trip_time_selected.equals("") || round_trip_time_selected.length() == 0;
 
         }
@@ -1101,7 +1103,7 @@ public class CreateRideActivity extends AppCompatActivity implements PaymentResu
 
             String time_set = hour + ":" + sMinute + " " + AM_PM;
 
-            if (selected_flx_time.equalsIgnoreCase("Flexible")) {
+            if (selected_flx_time.equalsIgnoreCase("Flexible") && !click_from_to.startsWith("round")) {
                 if (click_from_to.equalsIgnoreCase("from")) {
 
                     boolean time_check = checkTimeEqualOrNot(hourOfDay + ":" + minute);
@@ -1130,7 +1132,7 @@ public class CreateRideActivity extends AppCompatActivity implements PaymentResu
 
                 }
             } else {
-                if (selcted_round_flex_time.equalsIgnoreCase("Flexible")) {
+                if (selcted_round_flex_time.equalsIgnoreCase("Flexible") && click_from_to.startsWith("round")) {
 
                     if (click_from_to.equalsIgnoreCase("round_from")) {
                         boolean time_check = checkTimeEqualOrNot(hourOfDay + ":" + minute);
@@ -1677,6 +1679,13 @@ public class CreateRideActivity extends AppCompatActivity implements PaymentResu
         normal_payment_action.setVisibility(View.VISIBLE);
 
         viewVisible.setVisibility(View.GONE);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
     }
 
 

@@ -50,6 +50,7 @@ import com.yugansh.tyagi.smileyrating.SmileyRatingView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -134,7 +135,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
 	String notify_title;
 	String notiy_mesg;
 	private MainRepository mainRepository;
-	private Disposable disposable;
+	private final CompositeDisposable disposable = new CompositeDisposable();
 	String user_id_stored;
 	String user_name;
 	String action="no";
@@ -798,9 +799,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
 				.subscribe(new Observer<ResponseHandle>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						// The field keeps only the most recent subscription; each new request
-						// overwrites it.
-						disposable = d;
+						disposable.add(d);
 					}
 
 					@Override
@@ -932,7 +931,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
 				.subscribe(new Observer<ResponseHandle>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposable = d;
+						disposable.add(d);
 					}
 
 					@Override
@@ -1159,7 +1158,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
 				.subscribe(new Observer<ResponseHandle>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposable = d;
+						disposable.add(d);
 					}
 
 					@Override
@@ -1301,7 +1300,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
 				.subscribe(new Observer<ResponseHandle>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposable = d;
+						disposable.add(d);
 					}
 
 					@Override
@@ -1338,5 +1337,11 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
 						CommonUtils.hideDialog();
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		disposable.dispose();
 	}
 }

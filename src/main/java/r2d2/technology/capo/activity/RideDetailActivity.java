@@ -294,7 +294,11 @@ public class RideDetailActivity extends AppCompatActivity implements PaymentResu
 
             } else if (from.equals("searchResult")) {
 
-                showSeatsDialog(hostId, rideId, noOfSeatsAvailable, ride_secure_or_not, set_seat_rate);
+                if (ride_secure_or_not != null) {
+                    showSeatsDialog(hostId, rideId, noOfSeatsAvailable, ride_secure_or_not, set_seat_rate);
+                } else {
+                    refreshScreen();
+                }
 
             }
 
@@ -345,6 +349,7 @@ public class RideDetailActivity extends AppCompatActivity implements PaymentResu
         minus = dialog.findViewById(R.id.minus);
         noOfSeats = dialog.findViewById(R.id.no_of_seat);
         group = dialog.findViewById(R.id.radioAlgorithms);
+        seatCount = 1;
 
         if (!ride_secure.equalsIgnoreCase("0")) {
             if (price_val != null) {
@@ -369,7 +374,7 @@ public class RideDetailActivity extends AppCompatActivity implements PaymentResu
         int seat_price = price_val != null ? Integer.parseInt(price_val) : 0;
 
         plus.setOnClickListener(view -> {
-            if (seatCount == max_seat) {
+            if (seatCount >= max_seat) {
                 calculateSeatContribution(seat_price, con_total);
                 Toast.makeText(RideDetailActivity.this, "Total " + max_seat + " seats available", Toast.LENGTH_LONG).show();
             } else {
@@ -497,6 +502,7 @@ public class RideDetailActivity extends AppCompatActivity implements PaymentResu
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 
+        dialog.setOnDismissListener(d -> progressBar.setVisibility(View.GONE));
         AppCompatButton bt_submit = (AppCompatButton) dialog.findViewById(R.id.bt_submit);
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1531,6 +1537,13 @@ public class RideDetailActivity extends AppCompatActivity implements PaymentResu
                     }
 
                 });
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
     }
 
 

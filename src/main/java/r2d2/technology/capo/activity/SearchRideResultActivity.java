@@ -242,6 +242,12 @@ public class SearchRideResultActivity extends AppCompatActivity implements Payme
         mShimmerViewContainer.stopShimmer();
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
+    }
     @Override
     public boolean onSupportNavigateUp() {
         Intent intent = new Intent(SearchRideResultActivity.this, HomeDrawerActivity.class);

@@ -70,7 +70,7 @@ public class OlderScreensTest {
         assertEquals("DL  Image", upload.getStringExtra(EXTRA));
         assertEquals(picture.getPath(), upload.getStringExtra(EXTRA + "PARAM2"));
         assertEquals("example-uploads-bucket", upload.getStringExtra(EXTRA + "bucket"));
-        assertTrue(upload.getStringExtra(EXTRA + "filename").matches("profilepic/tok-42/ak7[-0-9]+\\.jpeg"));
+        assertTrue(upload.getStringExtra(EXTRA + "filename").matches("profilepic/ak7/ak7[-0-9]+\\.jpeg"));
 
         // The service hands the file to the AWS SDK's TransferService, which signs the PUT with Cognito credentials
         // (the backend's Cognito stand-in) and sends it to the backend's object store.

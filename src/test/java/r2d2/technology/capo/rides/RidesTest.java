@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -193,6 +197,41 @@ public class RidesTest {
     }
 
     @Test
+    public void aRoundTripIsOfferedWithAFlexibleStartOrAFlexibleReturn() throws Exception {
+        String vehicle = vehicle(TestBackend.signIn("+919811000081"));
+        CreateRideActivity create = Robolectric.buildActivity(CreateRideActivity.class, createIntent(52.52, 13.4)).setup().get();
+        click(create, R.id.time_radio_group_second); // a flexible start
+        pickTime(create, R.id.bt_start_time_pick, 10, 0);
+        pickTime(create, R.id.to_time_button, 11, 0);
+        click(create, R.id.radioAlgorithms_second); // a round trip, returning at a fixed time
+        pickDate(create);
+        pickTime(create, R.id.round_time_pick, 18, 0);
+        assertEquals("6:00 PM", text(create, R.id.round_trip_time));
+        pickVehicle(create, vehicle);
+        ((EditText) create.findViewById(R.id.price)).setText("100");
+        click(create, R.id.ok);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick();
+        TestBackend.waitFor(() -> alert("You ride is created"));
+
+        CreateRideActivity again = Robolectric.buildActivity(CreateRideActivity.class, createIntent(52.52, 13.4)).setup().get();
+        click(again, R.id.radioAlgorithms_second);
+        click(again, R.id.round_time_radio_group_second); // a fixed start, returning at a flexible time
+        pickTime(again, R.id.bt_start_time_pick, 10, 30);
+        assertEquals("10:30 AM", text(again, R.id.tv_start_time));
+        pickDate(again);
+        pickTime(again, R.id.round_from_time_button, 18, 0);
+        pickTime(again, R.id.round_to_time_button, 19, 0);
+        pickVehicle(again, vehicle);
+        ((EditText) again.findViewById(R.id.price)).setText("100");
+        click(again, R.id.ok);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick();
+        TestBackend.waitFor(() -> alert("You ride is created"));
+        JsonArray rides = found(52.52, 13.4);
+        assertEquals(2, rides.size());
+        assertEquals("Round", rides.get(1).getAsJsonObject().get("trip_type").getAsString());
+    }
+
+    @Test
     public void theRideDetailShowsTheRideBooksAllSeatsAtTheirPriceAndReachesTheHost() throws Exception {
         String hostId = TestBackend.signIn("+919811000051");
         String ride = offer(hostId, 61.22, -149.9, "0");
@@ -224,6 +263,42 @@ public class RidesTest {
         Intent dial = shadowOf(mine).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+919811000051", dial.getDataString());
+    }
+
+    @Test
+    public void aBookTapBeforeTheRideHasLoadedLoadsItFirst() throws Exception {
+        String hostId = TestBackend.signIn("+919811000091");
+        String ride = offer(hostId, 30.04, 31.24, "0");
+        TestBackend.signIn("+919811000092");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        RideDetailActivity detail = detail(hostId, ride, "searchResult", null);
+        click(detail, R.id.action_text); // offline: the ride's details never came
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(online);
+        click(detail, R.id.action_text); // online again: they are loaded first
+        TestBackend.waitFor(() -> text(detail, R.id.total_seats).equals("3/3"));
+        click(detail, R.id.action_text);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.no_of_seat)); // the seats dialog
+    }
+
+    @Test
+    public void aSeatDialogOpenedAgainBooksTheOneSeatItShows() throws Exception {
+        String hostId = TestBackend.signIn("+919811000101");
+        String ride = offer(hostId, 41.01, 28.98, "0");
+        String rider = TestBackend.signIn("+919811000102");
+        RideDetailActivity detail = detail(hostId, ride, "searchResult", null);
+        TestBackend.waitFor(() -> text(detail, R.id.total_seats).equals("3/3"));
+        click(detail, R.id.action_text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.plus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_skip).performClick();
+        click(detail, R.id.action_text);
+        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.no_of_seat)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick(); // the offer dialog
+        TestBackend.waitFor(() -> alert("You ride has been booked"));
+        assertEquals("1", booking(rider).get("booked_seats").getAsString());
     }
 
     @Test
