@@ -96,14 +96,8 @@ public class DrawerScreensTest {
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Car Care", ((TextView) screen.findViewById(R.id.et_gender)).getText().toString());
         assertEquals("Shine Car Wash", text(row(list, 0), R.id.brand_name));
-    }
 
-    @Test
-    public void aCategoryWithoutOffersShowsNoneOfTheOffersBefore() throws Exception {
-        TestBackend.signIn("+919000000921");
-        PromotionActivity screen = start(PromotionActivity.class);
-        RecyclerView list = screen.findViewById(R.id.dashboard_recylerview);
-        row(list, 2);
+        // a category without offers shows none of the offers before
         screen.findViewById(R.id.et_gender).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);

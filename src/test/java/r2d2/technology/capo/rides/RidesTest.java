@@ -126,10 +126,10 @@ public class RidesTest {
 
     @Test
     public void theSeatCountChosenForOneRideDoesNotCarryIntoTheNextRidesDialog() throws Exception {
-        offer(TestBackend.signIn("+919811033301"), 52.52, 13.40, "0");
-        String ride = offer(TestBackend.signIn("+919811033302"), 52.53, 13.41, "0");
+        offer(TestBackend.signIn("+919811033301"), 45.46, 9.19, "0");
+        String ride = offer(TestBackend.signIn("+919811033302"), 45.47, 9.20, "0");
         String rider = TestBackend.signIn("+919811033303");
-        SearchRideResultActivity result = search(52.52, 13.40, "1");
+        SearchRideResultActivity result = search(45.46, 9.19, "1");
         firstRow(result).findViewById(R.id.ride_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick(); // the offer dialog
         ShadowDialog.getLatestDialog().findViewById(R.id.plus).performClick();
