@@ -166,27 +166,7 @@ public class HomeDrawerTest {
 
     @Test
     public void aRecycledRiderRowShowsThatRidersOwnSmile() throws Exception {
-        String hostPhone = "+91" + HomeTestSupport.number();
-        String host = HomeTestSupport.knownUser(hostPhone, "Hina Host");
-        String vehicle = TestBackend.post("vehicles.php", "action", "insert", "user_id", host, "name", "Swift",
-                "vehicle_number", "KA01AB1234").getAsJsonArray("vehicle_data").get(0).getAsJsonObject().get("id").getAsString();
-        String ride = TestBackend.post("rides.php", "action", "create", "user_id", host, "ride_type", "Offer",
-                "start_loc", "Koramangala", "end_loc", "Whitefield", "start_lat", "12.93", "start_lng", "77.62", "end_lat", "12.97",
-                "end_lng", "77.75", "started_at", "2024-05-06 9:5:00", "seats", "3", "vehicle_id", vehicle, "contribution_per_seat", "100")
-                .get("ride_id").getAsString();
-        String[] riders = {HomeTestSupport.knownUser("+91" + HomeTestSupport.number(), "Ravi Rider"),
-                HomeTestSupport.knownUser("+91" + HomeTestSupport.number(), "Rita Rider")};
-        for (String rider : riders) {
-            String booking = TestBackend.post("bookings.php", "action", "booking", "user_id", rider, "ride_id", ride,
-                    "seats", "1", "payment_amount", "100").get("booking_id").getAsString();
-            TestBackend.post("bookings.php", "action", "confirmation", "booking_id", booking, "is_accepted", "Accepted");
-        }
-        TestBackend.post("razorpays.php", "user_id", host, "upi_address", "hina@upi");
-        TestBackend.post("rides.php", "action", "complete_ride_host", "ride_id", ride);
-        for (String rider : riders) {
-            TestBackend.post("rides.php", "action", "confirm_ride_completion", "ride_id", ride, "status", "1", "participant_id", rider);
-        }
-        TestBackend.signIn(hostPhone);
+        TestBackend.signIn(HomeTestSupport.completed("Rita Rider")[0]);
         home();
         RecyclerView list = dialog(R.id.submit_ratting).findViewById(R.id.recycler);
         TestBackend.waitFor(() -> list.getChildCount() == 2);

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Random;
 
 import r2d2.technology.capo.TestBackend;
@@ -34,10 +35,10 @@ final class HomeTestSupport {
     }
 
     /**
-     * A host's ride with one accepted booking whose completion the host has asked for.
-     * Returns host phone, rider phone, host id, rider id, ride id, booking id.
+     * A host's ride with one accepted booking, and one more for each further rider's name, whose completion the host
+     * has asked for. Returns host phone, rider phone, host id, rider id, ride id, booking id, then the further riders' ids.
      */
-    static String[] completionAsked() throws IOException {
+    static String[] completionAsked(String... moreRiders) throws IOException {
         String hostPhone = "+91" + number(), riderPhone = "+91" + number();
         String host = knownUser(hostPhone, "Hina Host"), rider = knownUser(riderPhone, "Ravi Rider");
         String vehicle = TestBackend.post("vehicles.php", "action", "insert", "user_id", host, "name", "Swift",
@@ -46,18 +47,30 @@ final class HomeTestSupport {
                 "start_loc", "Koramangala", "end_loc", "Whitefield", "start_lat", "12.93", "start_lng", "77.62",
                 "end_lat", "12.97", "end_lng", "77.75", "started_at", "2024-05-06 9:5:00", "seats", "3",
                 "vehicle_id", vehicle, "contribution_per_seat", "100").get("ride_id").getAsString();
+        String[] s = Arrays.copyOf(new String[] {hostPhone, riderPhone, host, rider, ride, acceptedBooking(rider, ride)},
+                6 + moreRiders.length);
+        for (int i = 0; i < moreRiders.length; i++) {
+            s[6 + i] = knownUser("+91" + number(), moreRiders[i]);
+            acceptedBooking(s[6 + i], ride);
+        }
+        TestBackend.post("razorpays.php", "user_id", host, "upi_address", "hina@upi");
+        TestBackend.post("rides.php", "action", "complete_ride_host", "ride_id", ride);
+        return s;
+    }
+
+    private static String acceptedBooking(String rider, String ride) throws IOException {
         String booking = TestBackend.post("bookings.php", "action", "booking", "user_id", rider, "ride_id", ride,
                 "seats", "1", "payment_amount", "100").get("booking_id").getAsString();
         TestBackend.post("bookings.php", "action", "confirmation", "booking_id", booking, "is_accepted", "Accepted");
-        TestBackend.post("razorpays.php", "user_id", host, "upi_address", "hina@upi");
-        TestBackend.post("rides.php", "action", "complete_ride_host", "ride_id", ride);
-        return new String[] {hostPhone, riderPhone, host, rider, ride, booking};
+        return booking;
     }
 
-    /** The ride of completionAsked, confirmed by its rider: both sides have a rating to give. */
-    static String[] completed() throws IOException {
-        String[] s = completionAsked();
-        TestBackend.post("rides.php", "action", "confirm_ride_completion", "ride_id", s[4], "status", "1", "participant_id", s[3]);
+    /** The ride of completionAsked, confirmed by each rider: both sides have a rating to give. */
+    static String[] completed(String... moreRiders) throws IOException {
+        String[] s = completionAsked(moreRiders);
+        for (int i = 3; i < s.length; i = Math.max(i + 1, 6)) {   // the riders' ids: s[3], then s[6] on
+            TestBackend.post("rides.php", "action", "confirm_ride_completion", "ride_id", s[4], "status", "1", "participant_id", s[i]);
+        }
         return s;
     }
 
