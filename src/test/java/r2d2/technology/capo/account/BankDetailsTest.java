@@ -16,7 +16,7 @@ import r2d2.technology.capo.activity.refurnish.AddBankDetails;
 
 import static org.junit.Assert.assertEquals;
 
-/** J8: payment info saved on razorpays.php comes back when the screen opens again. */
+/** Payment info saved on razorpays.php comes back when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class BankDetailsTest {
 

@@ -23,7 +23,7 @@ import r2d2.technology.capo.activity.refurnish.DocumentScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: both sides of a document, picked through the picker, go up and are listed. */
+/** Both sides of a document, picked through the picker, go up and are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest {
 

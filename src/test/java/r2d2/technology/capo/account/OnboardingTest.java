@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 and J6: the beginner hub and the profile overview lead to the account screens. */
+/** The beginner hub and the profile overview lead to the account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 

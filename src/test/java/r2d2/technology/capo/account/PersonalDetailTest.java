@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: personal details, sign-up and edit, against the backend replacement. */
+/** Personal details, sign-up and edit, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDetailTest {
 

@@ -22,7 +22,7 @@ import r2d2.technology.capo.fragments.FragmentProfileBottomSheetDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: the profile sheet shows another user's details from users.php. */
+/** The profile sheet shows another user's details from users.php. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSheetTest {
 

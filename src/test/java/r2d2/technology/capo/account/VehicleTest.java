@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: vehicles added through VehicleInfoActivity, listed and picked in CarListActivity. */
+/** Vehicles added through VehicleInfoActivity, listed and picked in CarListActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleTest {
 

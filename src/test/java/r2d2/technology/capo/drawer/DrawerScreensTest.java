@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The drawer's content screens against the backend replacement (jobs J17-J24). */
+/** The drawer's content screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
 

@@ -32,7 +32,7 @@ import r2d2.technology.capo.TestBackend;
 import r2d2.technology.capo.activity.HomeDrawerActivity;
 import r2d2.technology.capo.fragments.MyRidesFragment;
 
-/** Steps the issue-8 tests share: rides set up as the other users' devices would, a plain host screen, rows and dialogs. */
+/** Steps the My rides, host and request tests share: rides set up as the other users' devices would, a plain host screen, rows and dialogs. */
 final class Rides {
 
     static final String PUNE_LAT = "18.52", PUNE_LNG = "73.85";

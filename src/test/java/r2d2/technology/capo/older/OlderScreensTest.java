@@ -47,7 +47,7 @@ import r2d2.technology.capo.activity.ProfileImageUploadActivity;
 import r2d2.technology.capo.activity.RequestRideResultActivity;
 import r2d2.technology.capo.fragments.ChatsFragment;
 
-/** J28: the older screens open with their layouts and do what their code does. */
+/** The older screens open with their layouts and do what their code does. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 

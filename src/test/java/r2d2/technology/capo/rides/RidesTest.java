@@ -52,7 +52,7 @@ import r2d2.technology.capo.activity.RideDetailActivity;
 import r2d2.technology.capo.activity.SearchRideResultActivity;
 import r2d2.technology.capo.fragments.FragmentProfileBottomSheetDialog;
 
-/** J9-J11: offering a ride, searching and booking it, and the ride detail, against the backend replacement. */
+/** Offering a ride, searching and booking it, and the ride detail, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class RidesTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import r2d2.technology.capo.TestBackend;
 import r2d2.technology.capo.notification.AnalyticsService;
 
-/** J26: a screen's analytics intent ends as a log entry on the backend. */
+/** A screen's analytics intent ends as a log entry on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsServiceTest {
 

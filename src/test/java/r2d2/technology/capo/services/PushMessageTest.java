@@ -22,7 +22,7 @@ import r2d2.technology.capo.R;
 import r2d2.technology.capo.activity.SplashActivity;
 import r2d2.technology.capo.notification.MyFirebaseMessaging;
 
-/** J25 up to the tap: a push message becomes a notification on the app's channel that opens SplashActivity. */
+/** Up to the tap: a push message becomes a notification on the app's channel that opens SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

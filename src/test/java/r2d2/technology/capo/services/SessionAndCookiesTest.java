@@ -55,7 +55,7 @@ import technology.r2d2.rxAndroidShedulars.CustomScheduler;
 import technology.r2d2.rxhttps.RxHttps;
 
 /**
- * J29: the login body, the encrypted session file and the SQLite cookie store, each read back as by a new process;
+ * The login body, the encrypted session file and the SQLite cookie store, each read back as by a new process;
  * a download through RxHttps and the picture helpers.
  */
 @RunWith(RobolectricTestRunner.class)
