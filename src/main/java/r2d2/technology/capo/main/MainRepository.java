@@ -25,7 +25,7 @@ public class MainRepository implements MainRepositoryDataSource {
      * Set once in the constructor and never replaced, so every method talks to the same remote
      * source for the life of the singleton.
      */
-    private final MainRepositoryDataSource remoteGitHubRepository;
+    private final MainRepositoryDataSource remoteMainRepository;
 
 
     /**
@@ -33,9 +33,9 @@ public class MainRepository implements MainRepositoryDataSource {
      * Later calls ignore their argument, even a different or null one, and return the existing
      * instance.
      */
-    public static MainRepository getInstance(MainServices gitHubApi) {
+    public static MainRepository getInstance(MainServices mainServices) {
         if (INSTANCE == null) {
-            INSTANCE = new MainRepository(gitHubApi);
+            INSTANCE = new MainRepository(mainServices);
         }
         return INSTANCE;
     }
@@ -43,284 +43,254 @@ public class MainRepository implements MainRepositoryDataSource {
     /**
      * Private, so instances come only through getInstance.
      */
-    private MainRepository(MainServices gitHubApi) {
-        remoteGitHubRepository = new RemoteMainRepository(gitHubApi);
+    private MainRepository(MainServices mainServices) {
+        remoteMainRepository = new RemoteMainRepository(mainServices);
     }
 
 
 
     @Override
-    public Observable<ResponseHandle> signupApi(String phone, OtpSendMsgModel otpSendMsgModel) {
-        return remoteGitHubRepository.signupApi(phone, otpSendMsgModel);
+    public Observable<ResponseHandle> signupApi(String content_type, OtpSendMsgModel otpSendMsgModel) {
+        return remoteMainRepository.signupApi(content_type, otpSendMsgModel);
     }
 
-    /**
-     * The interface names the third parameter credential_token, so deviceId is sent in that slot.
-     */
     @Override
-    public Observable<ResponseHandle> otpVerify(String phone, String otpCode, String deviceId) {
-        return remoteGitHubRepository.otpVerify(phone, otpCode, deviceId);
+    public Observable<ResponseHandle> otpVerify(String phone, String otpCode, String device_type) {
+        return remoteMainRepository.otpVerify(phone, otpCode, device_type);
     }
 
     /**
-     * Arguments are forwarded by position. The interface names the 17th argument liveliness_image
-     * and the 18th psychometric_test_status, so doc_front and fcmId travel in those slots.
-     * Reordering them changes what the remote source receives.
+     * Arguments are forwarded by position. Reordering them changes what the remote source
+     * receives.
      */
     @Override
-    public Observable<ResponseHandle> bignnerDataUser(RequestBody user_id, RequestBody documentType, RequestBody documentNumber, RequestBody name, RequestBody email, RequestBody phone, RequestBody dob, RequestBody gender, RequestBody address, RequestBody city, RequestBody state, RequestBody pinCode, RequestBody country, RequestBody aboutMe, RequestBody registerType, MultipartBody.Part profile_image, MultipartBody.Part doc_front, RequestBody fcmId) {
-        return remoteGitHubRepository.bignnerDataUser(user_id, documentType, documentNumber, name, email, phone, dob, gender, address, city, state, pinCode, country, aboutMe, registerType, profile_image, doc_front, fcmId);
+    public Observable<ResponseHandle> bignnerDataUser(RequestBody action, RequestBody name, RequestBody gender, RequestBody profile_status, RequestBody id, RequestBody email, RequestBody device_type, RequestBody fcm_token, RequestBody address, RequestBody dob, RequestBody anniversary, RequestBody et_comany_name, RequestBody et_role, RequestBody et_company_sector, RequestBody social_refrence_url, MultipartBody.Part profile_image, MultipartBody.Part selfie_pic, RequestBody age) {
+        return remoteMainRepository.bignnerDataUser(action, name, gender, profile_status, id, email, device_type, fcm_token, address, dob, anniversary, et_comany_name, et_role, et_company_sector, social_refrence_url, profile_image, selfie_pic, age);
     }
 
     @Override
-    public Observable<ResponseHandle> getDetails(String user_id, String access_token) {
-        return remoteGitHubRepository.getDetails(user_id, access_token);
+    public Observable<ResponseHandle> getDetails(String action, String id) {
+        return remoteMainRepository.getDetails(action, id);
+    }
+
+    @Override
+    public Observable<ResponseHandle> uploadDoc(RequestBody action, RequestBody u_id, RequestBody type, MultipartBody.Part doc_front, MultipartBody.Part doc_back) {
+        return remoteMainRepository.uploadDoc(action, u_id, type, doc_front, doc_back);
+    }
+
+    @Override
+    public Observable<ResponseHandle> getDocumentData(String action, String id) {
+        return remoteMainRepository.getDocumentData(action, id);
+    }
+
+    @Override
+    public Observable<ResponseHandle> addCar(RequestBody action, RequestBody user_id, RequestBody name, RequestBody manufacturer, RequestBody vehicle_number, RequestBody no_of_seat, MultipartBody.Part vehicle_image) {
+        return remoteMainRepository.addCar(action, user_id, name, manufacturer, vehicle_number, no_of_seat, vehicle_image);
+    }
+
+    @Override
+    public Observable<ResponseHandle> getVehicleList(String action, String id) {
+        return remoteMainRepository.getVehicleList(action, id);
+    }
+
+    @Override
+    public Observable<ResponseHandle> createRequest(String action, String user_id, String start_loc, String end_loc, String start_lat, String start_lng, String end_lat, String end_lng, String ride_type, String ride_date) {
+        return remoteMainRepository.createRequest(action, user_id,start_loc,end_loc,start_lat,start_lng,end_lat,end_lng,ride_type,ride_date);
     }
 
     /**
-     * Forwarded by position, so doc_front fills the interface's photo_id slot and doc_back fills
-     * liveliness_image.
+     * All 26 arguments are forwarded in interface order. no_passengers, secured and back_seats are
+     * boxed Integer values and may pass through as null.
      */
     @Override
-    public Observable<ResponseHandle> uploadDoc(RequestBody userId, RequestBody documentName, RequestBody documentNo, MultipartBody.Part doc_front, MultipartBody.Part doc_back) {
-        return remoteGitHubRepository.uploadDoc(userId, documentName, documentNo, doc_front, doc_back);
+    public Observable<ResponseHandle> createRide(String action, String user_id, String pickup_location, String end_loc, String start_lat, String start_lng, String destination_lat, String destination_lng, String ride_date, String flexible_time_at, String luggage, Integer no_passengers, String contribution_per_seat, String vehicle_id, String trip_type, String round_trip_date, String details, Integer secured, String secured_amount, String tag_list, Integer back_seats, String ride_type, String EMAIL, String MOBILE_NO, String txn_amt, String payment_gateway) {
+        return remoteMainRepository.createRide(action, user_id, pickup_location, end_loc, start_lat, start_lng, destination_lat, destination_lng, ride_date, flexible_time_at, luggage, no_passengers, contribution_per_seat, vehicle_id, trip_type, round_trip_date, details, secured, secured_amount, tag_list, back_seats, ride_type, EMAIL, MOBILE_NO, txn_amt, payment_gateway);
     }
 
     @Override
-    public Observable<ResponseHandle> getDocumentData(String userId, String accessToken) {
-        return remoteGitHubRepository.getDocumentData(userId, accessToken);
-    }
-
-    /**
-     * The interface calls these vehicle_brand, vehicle_model, vehicle_number and vehicle_color.
-     * Only the order links them.
-     */
-    @Override
-    public Observable<ResponseHandle> addCar(RequestBody user_id, RequestBody car_brand_name, RequestBody car_modal_name, RequestBody car_number, RequestBody color, RequestBody no_of_seat, MultipartBody.Part vehicle_image) {
-        return remoteGitHubRepository.addCar(user_id, car_brand_name, car_modal_name, car_number, color, no_of_seat, vehicle_image);
+    public Observable<ResponseHandle> hostedData(String action, String id) {
+        return remoteMainRepository.hostedData(action, id);
     }
 
     @Override
-    public Observable<ResponseHandle> getVehicleList(String user_id, String access_token) {
-        return remoteGitHubRepository.getVehicleList(user_id, access_token);
+    public Observable<ResponseHandle> getRequestHostedData(String action, String user_id, String ride_type) {
+        return remoteMainRepository.getRequestHostedData(action, user_id, ride_type);
     }
 
     @Override
-    public Observable<ResponseHandle> createRequest(String user_id, String access_token, String destination, String destination_latitude, String destination_longitude, String pickup_location, String pickup_latitude, String pickup_longitude, String passenger_count, String ride_date) {
-        return remoteGitHubRepository.createRequest(user_id, access_token,destination,destination_latitude,destination_longitude,pickup_location,pickup_latitude,pickup_longitude,passenger_count,ride_date);
-    }
-
-    /**
-     * All 26 arguments are forwarded in interface order. no_passengers, ride_preference and
-     * music_preference are boxed Integer values and may pass through as null. The interface names
-     * ride_intermediate as ride_stops_preference and conversation_preference as
-     * talking_preference.
-     */
-    @Override
-    public Observable<ResponseHandle> createRide(String user_id, String access_token, String pickup_location, String pickup_lat, String pickup_lng, String destination_location, String destination_lat, String destination_lng, String ride_date, String ride_time, String amount, Integer no_passengers, String car_brand_name, String plate_no, String vehicle_type_id, String vehicle_type_name, String ride_intermediate, Integer ride_preference, String conversation_preference, String pet_preference, Integer music_preference, String other_preferences, String smoking_preference, String luggage_preference, String gender_preference, String ride_description) {
-        return remoteGitHubRepository.createRide(user_id, access_token, pickup_location, pickup_lat, pickup_lng, destination_location, destination_lat, destination_lng, ride_date, ride_time, amount, no_passengers, car_brand_name, plate_no, vehicle_type_id, vehicle_type_name, ride_intermediate, ride_preference, conversation_preference, pet_preference, music_preference, other_preferences, smoking_preference, luggage_preference, gender_preference, ride_description);
+    public Observable<ResponseHandle> getPermotionData(String action, String filter) {
+        return remoteMainRepository.getPermotionData(action, filter);
     }
 
     @Override
-    public Observable<ResponseHandle> hostedData(String user_id, String access_token) {
-        return remoteGitHubRepository.hostedData(user_id, access_token);
+    public Observable<ResponseHandle> sendPermotionCode(String code, String user_id, String promotions_id) {
+        return remoteMainRepository.sendPermotionCode(code, user_id, promotions_id);
     }
 
     @Override
-    public Observable<ResponseHandle> getRequestHostedData(String user_id, String access_token, String ride_id) {
-        return remoteGitHubRepository.getRequestHostedData(user_id, access_token, ride_id);
+    public Observable<ResponseHandle> getBookings(String action, String user_id) {
+        return remoteMainRepository.getBookings(action, user_id);
     }
 
     @Override
-    public Observable<ResponseHandle> getPermotionData(String user_id, String access_token) {
-        return remoteGitHubRepository.getPermotionData(user_id, access_token);
+    public Observable<ResponseHandle> cancelBookingRide(String user_id, String booking_id, String action, String host_id) {
+        return remoteMainRepository.cancelBookingRide(user_id, booking_id, action, host_id);
     }
 
     @Override
-    public Observable<ResponseHandle> sendPermotionCode(String user_id, String access_token, String promo_code) {
-        return remoteGitHubRepository.sendPermotionCode(user_id, access_token, promo_code);
+    public Observable<ResponseHandle> cancelRide(String user_id, String ride_id, String action) {
+        return remoteMainRepository.cancelRide(user_id, ride_id, action);
     }
 
     @Override
-    public Observable<ResponseHandle> getBookings(String user_id, String access_token) {
-        return remoteGitHubRepository.getBookings(user_id, access_token);
+    public Observable<ResponseHandle> getRideDetail(String action, String ride_id) {
+        return remoteMainRepository.getRideDetail(action, ride_id);
     }
 
     @Override
-    public Observable<ResponseHandle> cancelBookingRide(String user_id, String access_token, String ride_id, String cancel_reason) {
-        return remoteGitHubRepository.cancelBookingRide(user_id, access_token, ride_id, cancel_reason);
+    public Observable<ResponseHandle> giveRating(String action, String user_id, String given_to, String booking_id, String ride_id, String comment, String stars, String type) {
+        return remoteMainRepository.giveRating(action, user_id, given_to, booking_id, ride_id, comment, stars, type);
     }
 
     @Override
-    public Observable<ResponseHandle> cancelRide(String user_id, String access_token, String ride_id) {
-        return remoteGitHubRepository.cancelRide(user_id, access_token, ride_id);
-    }
-
-    /**
-     * Unlike most calls here, this one carries no access token. The same holds for
-     * getRatingStatus, checkCancelRideBooking and rideCompletionFromHostSide.
-     */
-    @Override
-    public Observable<ResponseHandle> getRideDetail(String user_id, String ride_id) {
-        return remoteGitHubRepository.getRideDetail(user_id, ride_id);
-    }
-
-    @Override
-    public Observable<ResponseHandle> giveRating(String user_id, String access_token, String rating, String comment, String ride_id, String type, String date_time, String ride_type) {
-        return remoteGitHubRepository.giveRating(user_id, access_token, rating, comment, ride_id, type, date_time, ride_type);
-    }
-
-    @Override
-    public Observable<ResponseHandle> accptRejectUser(String user_id, String access_token, String request_ride_id, String status) {
-        return remoteGitHubRepository.accptRejectUser(user_id, access_token, request_ride_id, status);
+    public Observable<ResponseHandle> accptRejectUser(String action, String bookingId, String isAccepted, String canceled_reason) {
+        return remoteMainRepository.accptRejectUser(action, bookingId, isAccepted, canceled_reason);
     }
 
     @Override
     public Observable<ResponseHandle> getRatingStatus(String user_id) {
-        return remoteGitHubRepository.getRatingStatus(user_id);
+        return remoteMainRepository.getRatingStatus(user_id);
     }
 
     @Override
-    public Observable<ResponseHandle> getTribSection(String accessToken) {
-        return remoteGitHubRepository.getTribSection(accessToken);
+    public Observable<ResponseHandle> getTribSection(String action) {
+        return remoteMainRepository.getTribSection(action);
     }
 
     @Override
-    public Observable<ResponseHandle> reportTaxi(RequestBody user_id, RequestBody ride_id, RequestBody report_description, RequestBody reportType, RequestBody driverLat, RequestBody driverLang, MultipartBody.Part file) {
-        return remoteGitHubRepository.reportTaxi(user_id, ride_id, report_description, reportType, driverLat, driverLang, file);
+    public Observable<ResponseHandle> reportTaxi(RequestBody action, RequestBody user_id, RequestBody ride_id, RequestBody booking_id, RequestBody reason, RequestBody comment, MultipartBody.Part file) {
+        return remoteMainRepository.reportTaxi(action, user_id, ride_id, booking_id, reason, comment, file);
     }
 
     @Override
-    public Observable<ResponseHandle> getRequestHostedDataHistory(String user_id, String access_token) {
-        return remoteGitHubRepository.getRequestHostedDataHistory(user_id, access_token);
+    public Observable<ResponseHandle> getRequestHostedDataHistory(String action, String id) {
+        return remoteMainRepository.getRequestHostedDataHistory(action, id);
     }
 
     @Override
-    public Observable<ResponseHandle> updateFcm(String user_id, String access_token, String fcm_id) {
-        return remoteGitHubRepository.updateFcm(user_id, access_token, fcm_id);
+    public Observable<ResponseHandle> updateFcm(String action, String u_id, String fcm_id) {
+        return remoteMainRepository.updateFcm(action, u_id, fcm_id);
     }
 
     @Override
-    public Observable<ResponseHandle> getCheckSumData(String userId, String accessToken, String amount, String merchantOrderId, String deviceChannel) {
-        return remoteGitHubRepository.getCheckSumData(userId, accessToken, amount, merchantOrderId, deviceChannel);
-    }
-
-    /**
-     * getTransaction and bookingPaymentTransaction take the same eleven strings in the same order.
-     * Only the remote call they reach differs.
-     */
-    @Override
-    public Observable<ResponseHandle> getTransaction(String userId, String accessToken, String rideId, String mId, String orderId, String transactionId, String bankTxnId, String txnAmount, String txnDate, String bankName, String checksumHash) {
-        return remoteGitHubRepository.getTransaction(userId, accessToken, rideId, mId, orderId, transactionId, bankTxnId, txnAmount, txnDate, bankName, checksumHash);
+    public Observable<ResponseHandle> getCheckSumData(String action, String user_id, String EMAIL, String MOBILE_NO, String TXN_AMOUNT) {
+        return remoteMainRepository.getCheckSumData(action, user_id, EMAIL, MOBILE_NO, TXN_AMOUNT);
     }
 
     @Override
-    public Observable<ResponseHandle> getTransactionList(String userId, String accessToken) {
-        return remoteGitHubRepository.getTransactionList(userId, accessToken);
+    public Observable<ResponseHandle> getTransaction(String action, String BANKNAME, String TXNAMOUNT, String TXNDATE, String PAYMENTMODE, String GATEWAYNAME, String checksum, String ORDERID, String BANKTXNID, String ride_id, String user_id) {
+        return remoteMainRepository.getTransaction(action, BANKNAME, TXNAMOUNT, TXNDATE, PAYMENTMODE, GATEWAYNAME, checksum, ORDERID, BANKTXNID, ride_id, user_id);
     }
 
     @Override
-    public Observable<ResponseHandle> checkCancelRideBooking(String userId, String rideId) {
-        return remoteGitHubRepository.checkCancelRideBooking(userId, rideId);
-    }
-
-    /**
-     * Takes the same first five parameters as getCheckSumData, with rideStatus added at the end.
-     */
-    @Override
-    public Observable<ResponseHandle> bookingChksum(String userId, String accessToken, String amount, String merchantOrderId, String deviceChannel, String rideStatus) {
-        return remoteGitHubRepository.bookingChksum(userId, accessToken, amount, merchantOrderId, deviceChannel, rideStatus);
+    public Observable<ResponseHandle> getTransactionList(String action, String id) {
+        return remoteMainRepository.getTransactionList(action, id);
     }
 
     @Override
-    public Observable<ResponseHandle> bookingPaymentTransaction(String userId, String accessToken, String rideId, String mId, String orderId, String transactionId, String bankTxnId, String txnAmount, String txnDate, String bankName, String checksumHash) {
-        return remoteGitHubRepository.bookingPaymentTransaction(userId, accessToken, rideId, mId, orderId, transactionId, bankTxnId, txnAmount, txnDate, bankName, checksumHash);
-    }
-
-    /**
-     * The interface declares the fifth parameter as deviceChannel, so the value named rideStatus
-     * here is passed in that slot.
-     */
-    @Override
-    public Observable<ResponseHandle> bookingChksmOrderId(String userId, String accessToken, String amount, String merchantOrderId, String rideStatus) {
-        return remoteGitHubRepository.bookingChksmOrderId(userId, accessToken,  amount, merchantOrderId, rideStatus);
+    public Observable<ResponseHandle> checkCancelRideBooking(String action, String rideId) {
+        return remoteMainRepository.checkCancelRideBooking(action, rideId);
     }
 
     @Override
-    public Observable<ResponseHandle> readNotificationCount(String user_id, String access_token) {
-        return remoteGitHubRepository.readNotificationCount(user_id, access_token);
+    public Observable<ResponseHandle> bookingChksum(String action, String booking_id, String ride_id, String TXN_AMOUNT, String user_id, String payment_gateway) {
+        return remoteMainRepository.bookingChksum(action, booking_id, ride_id, TXN_AMOUNT, user_id, payment_gateway);
     }
 
     @Override
-    public Observable<ResponseHandle> rideCompletionFromHostSide(String user_id, String ride_id) {
-        return remoteGitHubRepository.rideCompletionFromHostSide(user_id, ride_id);
+    public Observable<ResponseHandle> bookingPaymentTransaction(String action, String gateway_name, String BANKNAME, String ORDERID, String TXNAMOUNT, String TXNDATE, String PAYMENTMODE, String BANKTXNID, String GATEWAYNAME, String checksum, String booking_id) {
+        return remoteMainRepository.bookingPaymentTransaction(action, gateway_name, BANKNAME, ORDERID, TXNAMOUNT, TXNDATE, PAYMENTMODE, BANKTXNID, GATEWAYNAME, checksum, booking_id);
+    }
+
+    @Override
+    public Observable<ResponseHandle> bookingChksmOrderId(String action, String ride_id, String amount, String user_id, String payment_gateway) {
+        return remoteMainRepository.bookingChksmOrderId(action, ride_id,  amount, user_id, payment_gateway);
+    }
+
+    @Override
+    public Observable<ResponseHandle> readNotificationCount(String action, String notificationId) {
+        return remoteMainRepository.readNotificationCount(action, notificationId);
+    }
+
+    @Override
+    public Observable<ResponseHandle> rideCompletionFromHostSide(String action, String ride_id) {
+        return remoteMainRepository.rideCompletionFromHostSide(action, ride_id);
     }
 
     /**
-     * rating is a primitive int, unlike the String rating in giveRating, so it can never be null
-     * here. A caller holding a null Integer fails on unboxing before this method runs.
+     * status is a primitive int, so it can never be null here. A caller holding a null Integer
+     * fails on unboxing before this method runs.
      */
     @Override
-    public Observable<ResponseHandle> rideCompletionFromRider(String userId, String rideId, int rating, String feedback, String reviewType) {
-        return remoteGitHubRepository.rideCompletionFromRider(userId, rideId, rating, feedback, reviewType);
+    public Observable<ResponseHandle> rideCompletionFromRider(String action, String rideId, int status, String participant_id, String rider_name) {
+        return remoteMainRepository.rideCompletionFromRider(action, rideId, status, participant_id, rider_name);
     }
 
     @Override
-    public Observable<ResponseHandle> addPaymentInfo(String userId, String accessToken, String accountNo, String ifsc, String accountName, String bankName, String address, String city, String postCode, String country) {
-        return remoteGitHubRepository.addPaymentInfo(userId, accessToken, accountNo, ifsc, accountName, bankName, address, city, postCode, country);
+    public Observable<ResponseHandle> addPaymentInfo(String action, String user_id, String preffered_mode, String bank_account, String account_number, String ifsc, String name, String upi_address, String wallet_address, String gateway_type) {
+        return remoteMainRepository.addPaymentInfo(action, user_id, preffered_mode, bank_account, account_number, ifsc, name, upi_address, wallet_address, gateway_type);
     }
 
     @Override
-    public Observable<ResponseHandle> getPaymentInfo(String userId, String accessToken) {
-        return remoteGitHubRepository.getPaymentInfo(userId, accessToken);
+    public Observable<ResponseHandle> getPaymentInfo(String action, String user_id) {
+        return remoteMainRepository.getPaymentInfo(action, user_id);
     }
 
     @Override
-    public Observable<ResponseHandle> getwhatsapp(String accessToken) {
-        return remoteGitHubRepository.getwhatsapp(accessToken);
+    public Observable<ResponseHandle> getwhatsapp(String action) {
+        return remoteMainRepository.getwhatsapp(action);
     }
 
     @Override
-    public Observable<ResponseHandle> getwhatnewappData(String accessToken) {
-        return remoteGitHubRepository.getwhatnewappData(accessToken);
+    public Observable<ResponseHandle> getwhatnewappData(String action) {
+        return remoteMainRepository.getwhatnewappData(action);
     }
 
     @Override
-    public Observable<ResponseHandle> getSurveyLink(String accessToken) {
-        return remoteGitHubRepository.getSurveyLink(accessToken);
+    public Observable<ResponseHandle> getSurveyLink(String action) {
+        return remoteMainRepository.getSurveyLink(action);
     }
 
     @Override
-    public Observable<ResponseHandle> hitAnalysis(String userId, String accessToken, String eventName, String eventCategory) {
-        return remoteGitHubRepository.hitAnalysis(userId, accessToken, eventName, eventCategory);
+    public Observable<ResponseHandle> hitAnalysis(String action, String user_id, String eventName, String details) {
+        return remoteMainRepository.hitAnalysis(action, user_id, eventName, details);
     }
 
     @Override
-    public Observable<ResponseHandle> searchRide(String userId, String accessToken, String source, String destination, String travelDate, String hostedDriverGenderPreff) {
-        return remoteGitHubRepository.searchRide(userId, accessToken, source, destination, travelDate, hostedDriverGenderPreff);
+    public Observable<ResponseHandle> searchRide(String action, String user_lat, String user_lon, String started_at, String search_type, String user_id) {
+        return remoteMainRepository.searchRide(action, user_lat, user_lon, started_at, search_type, user_id);
     }
 
     @Override
-    public Observable<ResponseHandle> bookingRide(String userId, String accessToken, String rideId, String seat, String shareRideLat, String shareRideLang, String fileName) {
-        return remoteGitHubRepository.bookingRide(userId, accessToken, rideId, seat, shareRideLat, shareRideLang, fileName);
+    public Observable<ResponseHandle> bookingRide(String action, String user_id, String rideId, String seat, String payment_amount, String payment_mode, String transaction_id) {
+        return remoteMainRepository.bookingRide(action, user_id, rideId, seat, payment_amount, payment_mode, transaction_id);
     }
 
     @Override
-    public Observable<ResponseHandle> sendInvitation(String userId, String email, String phone, String message, String accessToken) {
-        return remoteGitHubRepository.sendInvitation(userId, email, phone, message, accessToken);
+    public Observable<ResponseHandle> sendInvitation(String action, String request_id, String host_id, String ride_id, String invite_user_id) {
+        return remoteMainRepository.sendInvitation(action, request_id, host_id, ride_id, invite_user_id);
     }
 
     @Override
-    public Observable<ResponseHandle> getUserNotification(String userId, String accessToken) {
-        return remoteGitHubRepository.getUserNotification(userId, accessToken);
+    public Observable<ResponseHandle> getUserNotification(String action, String user_id) {
+        return remoteMainRepository.getUserNotification(action, user_id);
     }
 
     /**
-     * amount and currency are forwarded as plain strings, with no parsing or unit conversion done
-     * here.
+     * amount is forwarded as a plain string, with no parsing or unit conversion done here.
      */
     @Override
-    public Observable<ResponseHandle> getTransactionRazorPay(String userId, String accessToken, String amount, String currency, String bookingId, String receipt) {
-        return remoteGitHubRepository.getTransactionRazorPay(userId, accessToken, amount, currency, bookingId, receipt);
+    public Observable<ResponseHandle> getTransactionRazorPay(String action, String payment_id, String user_id, String order_id, String amount, String ride_id) {
+        return remoteMainRepository.getTransactionRazorPay(action, payment_id, user_id, order_id, amount, ride_id);
     }
 }

@@ -15,122 +15,114 @@ import r2d2.technology.capo.main.model.ResponseHandle;
  * callers read each endpoint's payload from that.
  */
 interface MainRepositoryDataSource {
-    Observable<ResponseHandle> signupApi(String phone, OtpSendMsgModel otpSendMsgModel);
+    Observable<ResponseHandle> signupApi(String content_type, OtpSendMsgModel otpSendMsgModel);
 
-    Observable<ResponseHandle> otpVerify(String phone, String otp_code, String credential_token);
+    Observable<ResponseHandle> otpVerify(String phone, String otp_code, String device_type);
 
     /**
      * Multipart form. Text fields are RequestBody and files are MultipartBody.Part.
      * Implementations receive them by position, so this parameter order is the order every
      * implementation and caller must keep.
      */
-    Observable<ResponseHandle> bignnerDataUser(RequestBody user_id, RequestBody document_type, RequestBody document_no, RequestBody full_name, RequestBody email, RequestBody phone, RequestBody date_of_birth, RequestBody gender, RequestBody home_addess, RequestBody city, RequestBody state, RequestBody pin_code, RequestBody country, RequestBody about_me, RequestBody register_type, MultipartBody.Part profile_image, MultipartBody.Part liveliness_image, RequestBody psychometric_test_status);
+    Observable<ResponseHandle> bignnerDataUser(RequestBody action, RequestBody name, RequestBody gender, RequestBody profile_status, RequestBody id, RequestBody email, RequestBody device_type, RequestBody fcm_token, RequestBody home_addess, RequestBody dob, RequestBody anniversary, RequestBody et_comany_name, RequestBody et_role, RequestBody et_company_sector, RequestBody social_refrence_url, MultipartBody.Part profile_image, MultipartBody.Part selfie_pic, RequestBody age);
 
-    Observable<ResponseHandle> getDetails(String user_id, String access_token);
+    Observable<ResponseHandle> getDetails(String action, String id);
 
     /**
-     * photo_id and liveliness_image are the two file parts. The text fields come first.
+     * doc_front and doc_back are the two file parts. The text fields come first.
      */
-    Observable<ResponseHandle> uploadDoc(RequestBody user_id, RequestBody document_name, RequestBody document_no, MultipartBody.Part photo_id, MultipartBody.Part liveliness_image);
+    Observable<ResponseHandle> uploadDoc(RequestBody action, RequestBody u_id, RequestBody type, MultipartBody.Part doc_front, MultipartBody.Part doc_back);
 
-    Observable<ResponseHandle> getDocumentData(String userId, String accessToken);
+    Observable<ResponseHandle> getDocumentData(String action, String id);
 
-    Observable<ResponseHandle> addCar(RequestBody user_id, RequestBody vehicle_brand, RequestBody vehicle_model, RequestBody vehicle_number, RequestBody vehicle_color, RequestBody no_of_seat, MultipartBody.Part vehicle_image);
+    Observable<ResponseHandle> addCar(RequestBody action, RequestBody user_id, RequestBody name, RequestBody manufacturer, RequestBody vehicle_number, RequestBody no_of_seat, MultipartBody.Part vehicle_image);
 
-    Observable<ResponseHandle> getVehicleList(String user_id, String access_token);
+    Observable<ResponseHandle> getVehicleList(String action, String id);
 
-    Observable<ResponseHandle> createRequest(String user_id, String access_token, String destination, String destination_latitude, String destination_longitude, String pickup_location, String pickup_latitude, String pickup_longitude, String passenger_count, String ride_date);
+    Observable<ResponseHandle> createRequest(String action, String user_id, String start_loc, String end_loc, String start_lat, String start_lng, String end_lat, String end_lng, String ride_type, String ride_date);
 
     /**
-     * Three preferences are Integer and the rest are String. A type change here must be matched in
+     * Three parameters are Integer and the rest are String. A type change here must be matched in
      * MainRepository, which forwards them unchanged.
      */
-    Observable<ResponseHandle> createRide(String user_id, String access_token, String pickup_location, String pickup_lat, String pickup_lng, String destination_location, String destination_lat, String destination_lng, String ride_date, String ride_time, String amount, Integer no_passengers, String vehicle_brand, String vehicle_number, String vehicle_type_id, String vehicle_type_name, String ride_stops_preference, Integer ride_preference, String talking_preference, String pet_preference, Integer music_preference, String other_preferences, String smoking_preference, String luggage_preference, String gender_preference, String ride_description);
+    Observable<ResponseHandle> createRide(String action, String user_id, String pickup_location, String end_loc, String start_lat, String start_lng, String destination_lat, String destination_lng, String ride_date, String flexible_time_at, String luggage, Integer no_passengers, String contribution_per_seat, String vehicle_id, String trip_type, String round_trip_date, String details, Integer secured, String secured_amount, String tag_list, Integer back_seats, String ride_type, String EMAIL, String MOBILE_NO, String txn_amt, String payment_gateway);
 
-    Observable<ResponseHandle> hostedData(String user_id, String access_token);
+    Observable<ResponseHandle> hostedData(String action, String id);
 
-    Observable<ResponseHandle> getRequestHostedData(String user_id, String access_token, String ride_id);
+    Observable<ResponseHandle> getRequestHostedData(String action, String user_id, String ride_type);
 
-    Observable<ResponseHandle> getPermotionData(String user_id, String access_token);
+    Observable<ResponseHandle> getPermotionData(String action, String filter);
 
-    Observable<ResponseHandle> sendPermotionCode(String user_id, String access_token, String promo_code);
+    Observable<ResponseHandle> sendPermotionCode(String code, String user_id, String promotions_id);
 
-    Observable<ResponseHandle> getBookings(String user_id, String access_token);
+    Observable<ResponseHandle> getBookings(String action, String user_id);
 
-    Observable<ResponseHandle> cancelBookingRide(String user_id, String access_token, String ride_id, String cancel_reason);
+    Observable<ResponseHandle> cancelBookingRide(String user_id, String booking_id, String action, String host_id);
 
-    Observable<ResponseHandle> cancelRide(String user_id, String access_token, String ride_id);
+    Observable<ResponseHandle> cancelRide(String user_id, String ride_id, String action);
 
-    /**
-     * Takes a user id and ride id with no access token.
-     */
-    Observable<ResponseHandle> getRideDetail(String user_id, String ride_id);
+    Observable<ResponseHandle> getRideDetail(String action, String ride_id);
 
-    Observable<ResponseHandle> giveRating(String user_id, String access_token, String rating, String comment, String ride_id, String type, String date_time, String ride_type);
+    Observable<ResponseHandle> giveRating(String action, String user_id, String given_to, String booking_id, String ride_id, String comment, String stars, String type);
 
-    Observable<ResponseHandle> accptRejectUser(String user_id, String access_token, String request_ride_id, String status);
+    Observable<ResponseHandle> accptRejectUser(String action, String bookingId, String isAccepted, String canceled_reason);
 
 
     Observable<ResponseHandle> getRatingStatus(String user_id);
 
-    Observable<ResponseHandle> getTribSection(String accessToken);
+    Observable<ResponseHandle> getTribSection(String action);
 
-    Observable<ResponseHandle> reportTaxi(RequestBody user_id, RequestBody ride_id, RequestBody description, RequestBody report_type, RequestBody driverLat, RequestBody driverLang, MultipartBody.Part file);
+    Observable<ResponseHandle> reportTaxi(RequestBody action, RequestBody user_id, RequestBody ride_id, RequestBody booking_id, RequestBody reason, RequestBody comment, MultipartBody.Part file);
 
-    Observable<ResponseHandle> getRequestHostedDataHistory(String user_id, String access_token);
+    Observable<ResponseHandle> getRequestHostedDataHistory(String action, String id);
 
-    Observable<ResponseHandle> updateFcm(String user_id, String access_token, String fcm_id);
+    Observable<ResponseHandle> updateFcm(String action, String u_id, String fcm_id);
 
-    /**
-     * getCheckSumData, bookingChksum and bookingChksmOrderId share the leading userId,
-     * accessToken, amount and merchantOrderId. They differ only in the trailing deviceChannel and
-     * rideStatus.
-     */
-    Observable<ResponseHandle> getCheckSumData(String userId, String accessToken, String amount, String merchantOrderId, String deviceChannel);
+    Observable<ResponseHandle> getCheckSumData(String action, String user_id, String EMAIL, String MOBILE_NO, String TXN_AMOUNT);
 
-    Observable<ResponseHandle> getTransaction(String userId, String accessToken, String rideId, String mId, String orderId, String transactionId, String bankTxnId, String txnAmount, String txnDate, String bankName, String checksumHash);
+    Observable<ResponseHandle> getTransaction(String action, String BANKNAME, String TXNAMOUNT, String TXNDATE, String PAYMENTMODE, String GATEWAYNAME, String checksum, String ORDERID, String BANKTXNID, String ride_id, String user_id);
 
-    Observable<ResponseHandle> getTransactionList(String userId, String accessToken);
+    Observable<ResponseHandle> getTransactionList(String action, String id);
 
-    Observable<ResponseHandle> checkCancelRideBooking(String userId, String rideId);
+    Observable<ResponseHandle> checkCancelRideBooking(String action, String rideId);
 
-    Observable<ResponseHandle> bookingChksum(String userId, String accessToken, String amount, String merchantOrderId, String deviceChannel, String rideStatus);
+    Observable<ResponseHandle> bookingChksum(String action, String booking_id, String ride_id, String TXN_AMOUNT, String user_id, String payment_gateway);
 
-    Observable<ResponseHandle> bookingPaymentTransaction(String userId, String accessToken, String rideId, String mId, String orderId, String transactionId, String bankTxnId, String txnAmount, String txnDate, String bankName, String checksumHash);
+    Observable<ResponseHandle> bookingPaymentTransaction(String action, String gateway_name, String BANKNAME, String ORDERID, String TXNAMOUNT, String TXNDATE, String PAYMENTMODE, String BANKTXNID, String GATEWAYNAME, String checksum, String booking_id);
 
-    Observable<ResponseHandle> bookingChksmOrderId(String userId, String accessToken, String amount, String merchantOrderId, String deviceChannel);
+    Observable<ResponseHandle> bookingChksmOrderId(String action, String ride_id, String amount, String user_id, String payment_gateway);
 
-    Observable<ResponseHandle> readNotificationCount(String user_id, String access_token);
+    Observable<ResponseHandle> readNotificationCount(String action, String notificationId);
 
-    Observable<ResponseHandle> rideCompletionFromHostSide(String user_id, String ride_id);
+    Observable<ResponseHandle> rideCompletionFromHostSide(String action, String ride_id);
 
     /**
-     * rating is a primitive int, so it cannot be null, while the other fields are strings.
+     * status is a primitive int, so it cannot be null, while the other fields are strings.
      */
-    Observable<ResponseHandle> rideCompletionFromRider(String user_id, String ride_id, int rating, String review, String review_type);
+    Observable<ResponseHandle> rideCompletionFromRider(String action, String ride_id, int status, String participant_id, String rider_name);
 
-    Observable<ResponseHandle> addPaymentInfo(String userId, String accessToken, String accountNo, String ifsc, String accountName, String bankName, String address, String city, String postCode, String country);
+    Observable<ResponseHandle> addPaymentInfo(String action, String user_id, String preffered_mode, String bank_account, String account_number, String ifsc, String name, String upi_address, String wallet_address, String gateway_type);
 
-    Observable<ResponseHandle> getPaymentInfo(String userId, String accessToken);
+    Observable<ResponseHandle> getPaymentInfo(String action, String user_id);
 
     /**
-     * These three calls take only an access token and no user id.
+     * These three calls take only an action and no user id.
      */
-    Observable<ResponseHandle> getwhatsapp(String accessToken);
+    Observable<ResponseHandle> getwhatsapp(String action);
 
-    Observable<ResponseHandle> getwhatnewappData(String accessToken);
+    Observable<ResponseHandle> getwhatnewappData(String action);
 
-    Observable<ResponseHandle> getSurveyLink(String accessToken);
+    Observable<ResponseHandle> getSurveyLink(String action);
 
-    Observable<ResponseHandle> hitAnalysis(String userId, String accessToken, String eventName, String eventCategory);
+    Observable<ResponseHandle> hitAnalysis(String action, String user_id, String eventName, String details);
 
-    Observable<ResponseHandle> searchRide(String userId, String accessToken, String source, String destination, String travelDate, String hostedDriverGenderPreff);
+    Observable<ResponseHandle> searchRide(String action, String user_lat, String user_lon, String started_at, String search_type, String user_id);
 
-    Observable<ResponseHandle> bookingRide(String userId, String accessToken, String rideId, String seat, String shareRideLat, String shareRideLang, String fileName);
+    Observable<ResponseHandle> bookingRide(String action, String user_id, String rideId, String seat, String payment_amount, String payment_mode, String transaction_id);
 
-    Observable<ResponseHandle> sendInvitation(String userId, String email, String phone, String message, String accessToken);
+    Observable<ResponseHandle> sendInvitation(String action, String request_id, String host_id, String ride_id, String invite_user_id);
 
-    Observable<ResponseHandle> getUserNotification(String userId, String accessToken);
+    Observable<ResponseHandle> getUserNotification(String action, String user_id);
 
-    Observable<ResponseHandle> getTransactionRazorPay(String userId, String accessToken, String amount, String currency, String bookingId, String receipt);
+    Observable<ResponseHandle> getTransactionRazorPay(String action, String payment_id, String user_id, String order_id, String amount, String ride_id);
 }

@@ -433,13 +433,13 @@ public interface MainServices {
     );
 
 /**
- * The second argument is posted as notification_id, despite the parameter's name.
+ * The second argument is posted as notification_id.
  */
 @FormUrlEncoded
 @POST("notifications.php")
 Observable<ResponseHandle> readNotificationCount(
         @Field("action") String action,
-        @Field("notification_id") String content_type
+        @Field("notification_id") String notification_id
 );
 
 
