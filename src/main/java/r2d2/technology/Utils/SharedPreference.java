@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import com.google.gson.Gson;
 
 /**
- * Thin wrapper over the private preferences file PREFS_NAME (mode 0 is Context.MODE_PRIVATE).
+ * Thin wrapper over the private preferences file PREFS_NAME.
  * Every call reopens the file. Writes use commit(), which blocks the calling thread until the disk
  * write ends and discards its success flag.
  */
@@ -45,57 +45,57 @@ public class SharedPreference {
     }
 
     public void saveString(Context context, String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public String getString(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key gives an empty string, not null.
         return settings.getString(key, "");
     }
 
     public String getString(Context context, String key, String defValue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, defValue);
     }
 
     public void saveInt(Context context, String key, int value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public int getInt(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key reads as 0, the same as a stored 0; use the defValue overload to tell them
         // apart.
         return settings.getInt(key, 0);
     }
 
     public int getInt(Context context, String key, int defValue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(key, defValue);
     }
 
     public void saveBoolean(Context context, String key, boolean value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public boolean getBoolean(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key reads as false.
         return settings.getBoolean(key, false);
     }
 
     public boolean getBoolean(Context context, String key, boolean defValue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(key, defValue);
     }
 
@@ -104,7 +104,7 @@ public class SharedPreference {
      * this call.
      */
     public void clearSharedPreference(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.commit();

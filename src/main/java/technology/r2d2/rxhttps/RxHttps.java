@@ -44,7 +44,7 @@ public class RxHttps {
 				return;
 			}
 			connection.connect();
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpsURLConnection.HTTP_OK) {
 				urlConnectionTask.onError(new Exception("Status Code not 200:" + connection.getResponseCode() + connection.getResponseMessage()));
 			} else {
 				urlConnectionTask.onNext(connection);

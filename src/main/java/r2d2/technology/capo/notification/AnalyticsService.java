@@ -51,7 +51,7 @@ public class AnalyticsService extends IntentService {
         if(CommonUtils.isConnectedToInternet(getApplication())) {
 
 
-            getProfileData(screen_action, screeen_detail);
+            sendAnalytics(screen_action, screeen_detail);
 
         }
 
@@ -59,7 +59,7 @@ public class AnalyticsService extends IntentService {
 
 
 
-    private void getProfileData(String screen_action, String screeen_detail) {
+    private void sendAnalytics(String screen_action, String screeen_detail) {
         mainRepository = App.getApp().getMainRepository();
         // Results are delivered on the main thread. Failures only reach the log.
         mainRepository.hitAnalysis("new",user_id_stored,screen_action, screeen_detail )

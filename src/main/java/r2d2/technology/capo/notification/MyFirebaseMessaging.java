@@ -59,8 +59,8 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
             try
             {
 
-                sendNotification ((String) remoteMessage.getData ().get ("title"),
-                        (String) remoteMessage.getData ().get ("message"));
+                sendNotification (remoteMessage.getData ().get ("title"),
+                        remoteMessage.getData ().get ("message"));
 
 
             }

@@ -66,13 +66,13 @@ public class RattingUploadAPiService extends IntentService {
     public void callRatiingArray()
     {
 
-        for (NotificationParticipantsModel obj : rating_array_service)
+        for (NotificationParticipantsModel participant : rating_array_service)
         {
 
-        String rating_number_store = obj.getRating_number_store();
-        String participant_id = obj.getParticipant_id();
-        String booking_id = obj.getBooking_id();
-        String rating_number_store1 = obj.getRating_number_store();
+        String rating_number_store = participant.getRating_number_store();
+        String participant_id = participant.getParticipant_id();
+        String booking_id = participant.getBooking_id();
+        String rating_number_store1 = participant.getRating_number_store();
 
         if (rating_number_store.equalsIgnoreCase("0"))
         {

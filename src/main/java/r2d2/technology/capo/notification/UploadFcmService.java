@@ -83,7 +83,7 @@ public class UploadFcmService extends IntentService {
                         // When offline, the token stays saved locally but is not uploaded.
                         if (CommonUtils.isConnectedToInternet(getApplication())) {
 
-                            getProfileData(token);
+                            uploadFcmToken(token);
 
                         }
 
@@ -97,11 +97,11 @@ public class UploadFcmService extends IntentService {
     }
 
 
-    private void getProfileData(String fcm_token1) {
+    private void uploadFcmToken(String token) {
 
         mainRepository = App.getApp().getMainRepository();
         // Fixed request value "updates". The server response is only logged.
-        mainRepository.updateFcm("updates",user_id_stored,fcm_token1 )
+        mainRepository.updateFcm("updates",user_id_stored,token )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseHandle>() {
