@@ -202,11 +202,11 @@ public class MyBookingRideAdapter extends RecyclerView.Adapter<MyBookingRideAdap
         });
     }
 
-    private void cancelBooking(int position, String ride_id, String hostId, String action) {
-        Log.d(TAG, "check ride id :- 4" + ride_id);
+    private void cancelBooking(int position, String booking_id, String hostId, String action) {
+        Log.d(TAG, "check ride id :- 4" + booking_id);
         CommonUtils.showProgressDialog(activity_, activity_.getResources().getString(R.string.please_wait));
         mainRepository = App.getApp().getMainRepository();
-        mainRepository.cancelBookingRide(user_id_stored, ride_id, action, hostId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mainRepository.cancelBookingRide(user_id_stored, booking_id, action, hostId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseHandle>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -214,9 +214,9 @@ public class MyBookingRideAdapter extends RecyclerView.Adapter<MyBookingRideAdap
                     }
 
                     @Override
-                    public void onNext(ResponseHandle moviesResponseWrraper) {
+                    public void onNext(ResponseHandle responseHandle) {
                         CommonUtils.hideDialog();
-                        if (moviesResponseWrraper.isStatus()) {
+                        if (responseHandle.isStatus()) {
 
                               new SweetAlertDialog(activity_, SweetAlertDialog.SUCCESS_TYPE)
                                     .setTitleText("OK")
@@ -237,7 +237,7 @@ public class MyBookingRideAdapter extends RecyclerView.Adapter<MyBookingRideAdap
                                 notifyDataSetChanged();
                             }
                         } else {
-                            CommonUtils.showToast(activity_, moviesResponseWrraper.getMessage());
+                            CommonUtils.showToast(activity_, responseHandle.getMessage());
                         }
                     }
 
@@ -317,18 +317,12 @@ public class MyBookingRideAdapter extends RecyclerView.Adapter<MyBookingRideAdap
                 if(action.equalsIgnoreCase("payment")){
                     if (CommonUtils.isConnectedToInternet(activity_)) {
                         if (selected_payment_method.equalsIgnoreCase("paytm")) {
-                            int amount = Integer.valueOf(paymeny_amt);
-                            double d = amount;
-                            double d1 = d * 3;
-                            double d2 = d1 / 100;
-                            String new_ = String.valueOf(d + d2);
+                            double amount = Integer.valueOf(paymeny_amt);
+                            String new_ = String.valueOf(amount + amount * 3 / 100);
                             getChecksumFromServer(ride_id, ride_id_pass, new_, selected_payment_method);
                         } else {
-                            int amount = Integer.valueOf(paymeny_amt);
-                            double d = amount;
-                            double d1 = d * 5;
-                            double d2 = d1 / 100;
-                            String new_ = String.valueOf(d + d2);
+                            double amount = Integer.valueOf(paymeny_amt);
+                            String new_ = String.valueOf(amount + amount * 5 / 100);
                             getChecksumFromServer(ride_id, ride_id_pass, new_, selected_payment_method);
                         }
                     }else{
@@ -380,10 +374,10 @@ public class MyBookingRideAdapter extends RecyclerView.Adapter<MyBookingRideAdap
                     }
 
                     @Override
-                    public void onNext(ResponseHandle moviesResponseWrraper) {
+                    public void onNext(ResponseHandle responseHandle) {
                         CommonUtils.hideDialog();
-                        if (moviesResponseWrraper.isStatus()) {
-                            if (moviesResponseWrraper.getTime().equalsIgnoreCase("yes")) {
+                        if (responseHandle.isStatus()) {
+                            if (responseHandle.getTime().equalsIgnoreCase("yes")) {
                                 // ask for confirmation before cancelling
                                 Log.d(TAG, "check ride id :- 1" + ride_id);
                                customDialog(position, ride_id, activity_.getResources().getString(R.string.payment_bookingcancel) + " Please note that a nominal convenience fee of 5% will be charged.", "perform_cancel","",booking_id,"", hostId);
@@ -397,7 +391,7 @@ public class MyBookingRideAdapter extends RecyclerView.Adapter<MyBookingRideAdap
                                 }
                             }
                         } else {
-                            CommonUtils.showToast(activity_, moviesResponseWrraper.getMessage());
+                            CommonUtils.showToast(activity_, responseHandle.getMessage());
                         }
                     }
 

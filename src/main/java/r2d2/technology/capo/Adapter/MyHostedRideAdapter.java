@@ -116,9 +116,7 @@ public class MyHostedRideAdapter extends RecyclerView.Adapter<MyHostedRideAdapte
         }else
             holder.trip_type.setText("Trip Type : " + hostRide.getTrip_type());
 
-        String half = hostRide.getFlexible_time_at();
-
-        holder.time_.setText("Start Time :" + half);
+        holder.time_.setText("Start Time :" + hostRide.getFlexible_time_at());
         holder.hostName.setText(hostRide.getHost_name());
         holder.vehicleName.setText(hostRide.getVehicle_name());
         holder.seatsLeft.setText("Seats Available- " + hostRide.getSeats());

@@ -136,15 +136,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 
             /* Bold, coloured header followed by " : " */
-            SpannableString old_price_text = new SpannableString(header + " : ");
-            old_price_text.setSpan(new StyleSpan(Typeface.BOLD), 0, old_price_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            old_price_text.setSpan(new ForegroundColorSpan(Color.parseColor("#35532e")), 0, old_price_text.length(), 0);
-            builderold.append(old_price_text);
+            SpannableString header_text = new SpannableString(header + " : ");
+            header_text.setSpan(new StyleSpan(Typeface.BOLD), 0, header_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            header_text.setSpan(new ForegroundColorSpan(Color.parseColor("#35532e")), 0, header_text.length(), 0);
+            builderold.append(header_text);
 
             /* Coloured value */
-            SpannableString strikedOldPrice = new SpannableString(value);
-            strikedOldPrice.setSpan(new ForegroundColorSpan(Color.parseColor("#50654d")), 0, strikedOldPrice.length(), 0);
-            builderold.append(strikedOldPrice);
+            SpannableString valueText = new SpannableString(value);
+            valueText.setSpan(new ForegroundColorSpan(Color.parseColor("#50654d")), 0, valueText.length(), 0);
+            builderold.append(valueText);
             txtview.setText(builderold, TextView.BufferType.SPANNABLE);
         } catch (Exception e) {
             Log.d("exception mgrm", "" + e);

@@ -147,7 +147,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.MyVi
             brand_name = (TextView) view.findViewById(R.id.brand_name);
             brand_image = (ImageView) view.findViewById(R.id.brand_image);
             image_layout = (CardView) view.findViewById(R.id.image_layout);
-            balnk_space = (View) view.findViewById(R.id.balnk_space);
+            balnk_space = view.findViewById(R.id.balnk_space);
             detail_layout = (LinearLayout) view.findViewById(R.id.detail_layout);
 
         }
@@ -177,15 +177,15 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.MyVi
 
 
             /* Bold, coloured header followed by " : " */
-            SpannableString old_price_text = new SpannableString(header + " : ");
-            old_price_text.setSpan(new StyleSpan(Typeface.BOLD), 0, old_price_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            old_price_text.setSpan(new ForegroundColorSpan(Color.parseColor("#35532e")), 0, old_price_text.length(), 0);
-            builderold.append(old_price_text);
+            SpannableString header_text = new SpannableString(header + " : ");
+            header_text.setSpan(new StyleSpan(Typeface.BOLD), 0, header_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            header_text.setSpan(new ForegroundColorSpan(Color.parseColor("#35532e")), 0, header_text.length(), 0);
+            builderold.append(header_text);
 
             /* Coloured value */
-            SpannableString strikedOldPrice = new SpannableString(value);
-            strikedOldPrice.setSpan(new ForegroundColorSpan(Color.parseColor("#50654d")), 0, strikedOldPrice.length(), 0);
-            builderold.append(strikedOldPrice);
+            SpannableString valueText = new SpannableString(value);
+            valueText.setSpan(new ForegroundColorSpan(Color.parseColor("#50654d")), 0, valueText.length(), 0);
+            builderold.append(valueText);
             txtview.setText(builderold, TextView.BufferType.SPANNABLE);
         } catch (Exception e) {
             Log.d("exception mgrm", "" + e);

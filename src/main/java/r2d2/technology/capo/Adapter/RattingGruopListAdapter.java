@@ -51,21 +51,21 @@ public class RattingGruopListAdapter extends RecyclerView.Adapter<RattingGruopLi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        final NotificationParticipantsModel paricipant_array = participants.get(position);
-        holder.user_name.setText(paricipant_array.getParticipant_name());
-        holder.user_seats_booked.setText("No. of booked seats :- " + paricipant_array.getBooked_seats());
+        final NotificationParticipantsModel participant = participants.get(position);
+        holder.user_name.setText(participant.getParticipant_name());
+        holder.user_seats_booked.setText("No. of booked seats :- " + participant.getBooked_seats());
 
         // An uploaded picture takes precedence over a social one. Null and empty both count as
         // absent, and with neither, the default user drawable is shown.
-        if (paricipant_array.getParticipant_profile_pic() != null
-                && !paricipant_array.getParticipant_profile_pic().equalsIgnoreCase("")) {
+        if (participant.getParticipant_profile_pic() != null
+                && !participant.getParticipant_profile_pic().equalsIgnoreCase("")) {
             loadProfile_(App.uploadsUrl() +
-                    paricipant_array.getParticipant_profile_pic(), holder.persson_pic);
+                    participant.getParticipant_profile_pic(), holder.persson_pic);
 
-        } else if (paricipant_array.getParticipant_social_pic() != null
-                && !paricipant_array.getParticipant_social_pic().equalsIgnoreCase("")) {
+        } else if (participant.getParticipant_social_pic() != null
+                && !participant.getParticipant_social_pic().equalsIgnoreCase("")) {
             // The social picture URL is used as it stands, without the uploads prefix.
-            loadProfile_(paricipant_array.getParticipant_social_pic(), holder.persson_pic);
+            loadProfile_(participant.getParticipant_social_pic(), holder.persson_pic);
         } else {
             holder.persson_pic.setImageResource(R.drawable.default_user);
         }
@@ -75,14 +75,14 @@ public class RattingGruopListAdapter extends RecyclerView.Adapter<RattingGruopLi
         holder.mSmileRating.setOnRatingSelectedListener(new SmileRating.OnRatingSelectedListener() {
             @Override
             public void onRatingSelected(int level, boolean reselected) {
-                paricipant_array.setRating_number_store(String.valueOf(level));
+                participant.setRating_number_store(String.valueOf(level));
                 Log.i(TAG, "Rated as: " + level + " - " + reselected);
 
             }
         });
         // The stored level (1-5, "0" for none yet) is put back into the view, which a recycled
         // holder would otherwise show with the previous participant's smile.
-        holder.mSmileRating.setSelectedSmile(Integer.parseInt(paricipant_array.getRating_number_store()) - 1);
+        holder.mSmileRating.setSelectedSmile(Integer.parseInt(participant.getRating_number_store()) - 1);
 
 
     }

@@ -3,8 +3,10 @@ package r2d2.technology.capo.Adapter;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,14 +145,14 @@ public class RiderListAdapter extends RecyclerView.Adapter<RiderListAdapter.MyVi
     private void onCallClick(ParticipantModel participantModel, View view) {
         // ACTION_DIAL only opens the dialer with the number filled in, so the user still has to
         // place the call and no call permission is needed.
-        Intent intent = new Intent("android.intent.action.DIAL");
+        Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + participantModel.getParticipant_phone_number()));
         this.activity.startActivity(intent);
     }
 
     private void onWhatsAppClick(ParticipantModel participantModel, View view) {
         PackageManager packageManager = this.activity.getPackageManager();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
             // Encoding the fixed text "Hi" leaves it unchanged, but the encode call throws a
             // checked exception, which is why this sits in a try. The phone number is added as is.
@@ -174,17 +176,16 @@ public class RiderListAdapter extends RecyclerView.Adapter<RiderListAdapter.MyVi
 
     public void customDialog(final int position, final String action, final String bookingId, final String acceptReject, final String reason, String title) {
         final Dialog dialog = new Dialog(this.activity);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent background lets the layout draw its own shape.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The back key and outside touches do not close this dialog. Only Cancel or Confirm do.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.error_layout);
         Window window = dialog.getWindow();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Gravity 17 below is CENTER.
-        window.setLayout(-1, -2);
-        window.setGravity(17);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
         ((TextView) dialog.findViewById(R.id.txt_title)).setText(title);
         ((TextView) dialog.findViewById(R.id.cancel_action)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -239,10 +240,9 @@ public class RiderListAdapter extends RecyclerView.Adapter<RiderListAdapter.MyVi
                         RiderListAdapter.this.bookings.remove(position);
                         RiderListAdapter.this.notifyItemRemoved(position);
                     } else {
-                        RiderListAdapter riderListAdapter = RiderListAdapter.this;
-                        riderListAdapter.acpt_rjct_new = acceptReject;
+                        RiderListAdapter.this.acpt_rjct_new = acceptReject;
                     }
-                    new SweetAlertDialog(RiderListAdapter.this.activity, 2).setTitleText("OK").setContentText("Booking is " + RiderListAdapter.this.acpt_rjct_new + "!").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    new SweetAlertDialog(RiderListAdapter.this.activity, SweetAlertDialog.SUCCESS_TYPE).setTitleText("OK").setContentText("Booking is " + RiderListAdapter.this.acpt_rjct_new + "!").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.cancel();
