@@ -280,10 +280,10 @@ public class CreateRideFragment extends Fragment {
             int selectedId = radioAlgorithms.getCheckedRadioButtonId();
             radioSmall = (RadioButton) radioAlgorithms.findViewById(selectedId);
             // no radio button checked yields a null view
-            String str = radioSmall != null ? radioSmall.getText().toString() : null;
+            String luggageType = radioSmall != null ? radioSmall.getText().toString() : null;
 
             // Analytics is sent only when online; the ride screen opens either way.
-            if(str != null){
+            if(luggageType != null){
 
                 /** analytics **/
                 if(CommonUtils.isConnectedToInternet(getActivity())){
@@ -307,7 +307,7 @@ public class CreateRideFragment extends Fragment {
             Intent intent = new Intent(getActivity(), CreateRideActivity.class);
             intent.putExtra("startTown",startTown);
             intent.putExtra("endTown",endTown);
-            intent.putExtra("laugage_type",str);
+            intent.putExtra("laugage_type",luggageType);
             // The address is sent both as the town and as the location address.
             intent.putExtra("start_loc_address",startTown);
             intent.putExtra("end_loc_address",endTown);

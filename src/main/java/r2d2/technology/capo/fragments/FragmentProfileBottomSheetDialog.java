@@ -77,9 +77,8 @@ public class FragmentProfileBottomSheetDialog extends BottomSheetDialogFragment 
         dialog.setContentView(view);
         // The parent view only exists after setContentView, so this must follow it.
         mBehavior = BottomSheetBehavior.from((View) view.getParent());
-        // -1 is BottomSheetBehavior.PEEK_HEIGHT_AUTO, so the behavior works out the peek height
-        // itself.
-        mBehavior.setPeekHeight(-1);
+        // PEEK_HEIGHT_AUTO lets the behavior work out the peek height itself.
+        mBehavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
 
         app_bar_layout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
         lyt_profile = (LinearLayout) view.findViewById(R.id.lyt_profile);
@@ -126,9 +125,8 @@ public class FragmentProfileBottomSheetDialog extends BottomSheetDialogFragment 
                 PackageManager pm=getActivity().getPackageManager();
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 try {
-                    String phone = phoneNo;
                     // Only the text parameter is URL-encoded; "Hi" encodes unchanged.
-                    String url = "https://api.whatsapp.com/send?phone=" + phone + "&text=" + URLEncoder.encode("Hi", "UTF-8");
+                    String url = "https://api.whatsapp.com/send?phone=" + phoneNo + "&text=" + URLEncoder.encode("Hi", "UTF-8");
                     sendIntent.setPackage("com.whatsapp");
                     sendIntent.setData(Uri.parse(url));
                     // setPackage limits the intent to one app. If that app is missing,

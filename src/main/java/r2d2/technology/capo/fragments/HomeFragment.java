@@ -120,16 +120,16 @@ public class HomeFragment extends Fragment  {
             // selected.
             switch (item.getItemId()) {
                 case R.id.navigation_book:
-                    CreateRideFragment fragment3 = new CreateRideFragment();
-                    loadFragment(fragment3);
+                    CreateRideFragment createRideFragment = new CreateRideFragment();
+                    loadFragment(createRideFragment);
                     return true;
                 case R.id.navigation_my_ride:
-                    MyRidesFragment fragment1 = new MyRidesFragment();
-                    loadFragment(fragment1);
+                    MyRidesFragment myRidesFragment = new MyRidesFragment();
+                    loadFragment(myRidesFragment);
                     return true;
                 case R.id.navigation_explore:
-                    SearchFragment fragment2 = new SearchFragment();
-                    loadFragment(fragment2);
+                    SearchFragment searchFragment = new SearchFragment();
+                    loadFragment(searchFragment);
                     return true;
                 case R.id.navigation_request:
                     RequestRideFragment requestRideFragment = new RequestRideFragment();
@@ -156,8 +156,8 @@ public class HomeFragment extends Fragment  {
 
 
 
-        FragmentManager transaction = getFragmentManager();
-        FragmentTransaction fragmentTransaction = transaction.beginTransaction();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame_container, fragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
@@ -178,8 +178,8 @@ public class HomeFragment extends Fragment  {
         }
         fragment.setArguments(bundle);
 
-        FragmentManager transaction = getFragmentManager();
-        FragmentTransaction fragmentTransaction = transaction.beginTransaction();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame_container, fragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();

@@ -76,8 +76,8 @@ public class MyRideBookingFragment extends Fragment implements View.OnClickListe
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         current_booking = (TextView)view.findViewById(R.id.current_booking);
         old_booking = (TextView)view.findViewById(R.id.old_booking);
-        current_active = (View)view.findViewById(R.id.current_active);
-        old_active = (View)view.findViewById(R.id.old_active);
+        current_active = view.findViewById(R.id.current_active);
+        old_active = view.findViewById(R.id.old_active);
         no_data_text = (TextView)view.findViewById(R.id.no_data_text);
 
         current_booking.setOnClickListener(this);

@@ -73,8 +73,8 @@ public class MyRideHostedFragment extends Fragment implements View.OnClickListen
         no_data_text = (TextView)view.findViewById(R.id.no_data_text);
         current_booking = (TextView)view.findViewById(R.id.current_booking);
         old_booking = (TextView)view.findViewById(R.id.old_booking);
-        current_active = (View)view.findViewById(R.id.current_active);
-        old_active = (View)view.findViewById(R.id.old_active);
+        current_active = view.findViewById(R.id.current_active);
+        old_active = view.findViewById(R.id.old_active);
 
         current_booking.setOnClickListener(this);
         old_booking.setOnClickListener(this);

@@ -515,7 +515,7 @@ public class RequestRideFragment extends Fragment {
     public boolean checkTimeEqualOrNot(String selectedTiem) {
         // Stays false when the selected moment is earlier than now, equal to now, or cannot be
         // parsed, for example when selected_date is still null.
-        boolean tmmm = false;
+        boolean selectedIsLater = false;
         try {
             Calendar calender = Calendar.getInstance();
             int hour = calender.get(Calendar.HOUR_OF_DAY);
@@ -523,15 +523,15 @@ public class RequestRideFragment extends Fragment {
             current_time_of_day = hour + ":" + minute;
             // Calendar.MONTH is zero-based, so 1 is added. The result is unpadded, matching how
             // selected_date is built.
-            String second = (calender.get(Calendar.YEAR)) + "-" + (calender.get(Calendar.MONTH) + 1) + "-" + calender.get(Calendar.DAY_OF_MONTH);
+            String todayDate = (calender.get(Calendar.YEAR)) + "-" + (calender.get(Calendar.MONTH) + 1) + "-" + calender.get(Calendar.DAY_OF_MONTH);
 
             @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd H:mm", Locale.US);
             Date date = format.parse(selected_date + " " + selectedTiem);
-            Date date2 = format.parse(second + " " + current_time_of_day);
+            Date date2 = format.parse(todayDate + " " + current_time_of_day);
             // Seconds are dropped on both sides, so a time in the current minute counts as equal
             // and is rejected. Only a strictly later minute passes.
             if (date.compareTo(date2) > 0) {
-                tmmm = true;
+                selectedIsLater = true;
 
 
             } else if (date.compareTo(date2) < 0) {
@@ -548,7 +548,7 @@ public class RequestRideFragment extends Fragment {
 
         }
 
-        return tmmm;
+        return selectedIsLater;
     }
 
     private void showPlacePicker2(int requestCode) {
