@@ -72,7 +72,7 @@ public class JoinWhtasAppGroup extends AppCompatActivity {
         });
         // The click listener is set before the fetch starts, so taps before the response arrives
         // take the empty-link branch.
-        getDetailBank();
+        loadWhatsappLink();
     }
 
     @Override
@@ -91,9 +91,8 @@ public class JoinWhtasAppGroup extends AppCompatActivity {
      * Opens the link in whichever app handles its scheme through ACTION_VIEW.
      */
     public void moveWhatsappGroup() {
-        String url = whats_app_link;
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(url));
+        i.setData(Uri.parse(whats_app_link));
         startActivity(i);
     }
 
@@ -101,15 +100,15 @@ public class JoinWhtasAppGroup extends AppCompatActivity {
      * When offline no request is made, so the link stays empty and the card keeps showing "No link
      * available".
      */
-    public void getDetailBank() {
+    public void loadWhatsappLink() {
         if (CommonUtils.isConnectedToInternet(JoinWhtasAppGroup.this)) {
-            getAddedBankDetail();
+            getWhatsappLink();
         } else {
             CommonUtils.showToast(JoinWhtasAppGroup.this, "No Internet Connection");
         }
     }
 
-    private void getAddedBankDetail() {
+    private void getWhatsappLink() {
         // onNext, onError and onComplete each hide this dialog, so any terminal path closes it.
         CommonUtils.showProgressDialog(JoinWhtasAppGroup.this, getResources().getString(R.string.please_wait));
         mainRepository = App.getApp().getMainRepository();

@@ -70,7 +70,7 @@ public class PhoneNumberAuth extends AppCompatActivity implements SMSReceiver.OT
         smsReceiver = new SMSReceiver();
         smsReceiver.setOTPListener(this);
         IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(smsReceiver, filter, SMS_SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(smsReceiver, filter, SMS_SEND_PERMISSION, null);

@@ -80,8 +80,8 @@ public class ProfileSetupActivity extends AppCompatActivity implements View.OnCl
      * the views keep whatever they showed before.
      */
     public void setData() {
-        String stored_arraylist = SharedPreference.getInstance().getStoreObjectUserData(this);
-        verifyResponseModel = new Gson().fromJson(stored_arraylist, VerifyResponseModel.class);
+        String stored_user_json = SharedPreference.getInstance().getStoreObjectUserData(this);
+        verifyResponseModel = new Gson().fromJson(stored_user_json, VerifyResponseModel.class);
         if (verifyResponseModel != null) {
             // An uploaded picture wins over the social reference URL. If both are null or empty,
             // the image view is left as it is.

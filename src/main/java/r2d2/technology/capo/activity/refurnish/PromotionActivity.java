@@ -77,7 +77,7 @@ public class PromotionActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Offers");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        manufacturerNameET.setOnClickListener((view) -> showGenderDialog(view));
+        manufacturerNameET.setOnClickListener((view) -> showCategoryDialog(view));
         dashboard_recylerview = findViewById(R.id.dashboard_recylerview);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -98,9 +98,8 @@ public class PromotionActivity extends AppCompatActivity {
     /**
      * Lists categoryNames as single choices. The -1 means no entry is preselected.
      */
-    private void showGenderDialog(View view) {
+    private void showCategoryDialog(View view) {
         // setup the alert builder
-        final View v = view;
 
         String[] genderArray = new String[]{"Maruti Suzuki", "Tata Motors"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -109,7 +108,7 @@ public class PromotionActivity extends AppCompatActivity {
         builder.setSingleChoiceItems(categoryNames, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((EditText) v).setText(categoryNames[which]);
+                ((EditText) view).setText(categoryNames[which]);
                 // "All" is the synthetic first entry. It reloads with "all" instead of its empty
                 // id.
                 if(categoryNames[which].equalsIgnoreCase("all"))

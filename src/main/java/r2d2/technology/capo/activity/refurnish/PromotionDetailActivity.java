@@ -109,11 +109,9 @@ public class PromotionDetailActivity extends AppCompatActivity {
     }
 
     private void submitCode(String Code) {
-        // Held in a final local so the callbacks can show the same code that was sent.
-        final String code_=Code;
         CommonUtils.showProgressDialog(this, getResources().getString(R.string.please_wait));
         mainRepository = App.getApp().getMainRepository();
-        mainRepository.sendPermotionCode(code_,user_id_stored,pro_id)
+        mainRepository.sendPermotionCode(Code,user_id_stored,pro_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseHandle>() {
@@ -129,7 +127,7 @@ public class PromotionDetailActivity extends AppCompatActivity {
                         if (handle.isStatus()) {
                             // On success the dialog shows the code, and confirming it closes this
                             // screen.
-                            dialogSucses(code_);
+                            dialogSucses(Code);
                         } else {
                             // On failure the error dialog and the server's message toast both
                             // appear, and the screen stays open for another try.

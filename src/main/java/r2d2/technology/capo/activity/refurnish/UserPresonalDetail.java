@@ -457,8 +457,7 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt+"";
+        String ageS = age+"";
 
         return ageS;
     }
@@ -586,16 +585,16 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
 
 
     private void showCompanyProfileDialog(View view) {
-        final String[] editStatus = new String[]{"Developer", "Manager", "S/W Engineer", "Teacher"};
+        final String[] jobProfiles = new String[]{"Developer", "Manager", "S/W Engineer", "Teacher"};
         // Creating and Building the Dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Job Profile");
 
-        builder.setSingleChoiceItems(editStatus, -1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(jobProfiles, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
 
-                ((EditText) view).setText(editStatus[item]);
+                ((EditText) view).setText(jobProfiles[item]);
                 dialog.dismiss();
 
             }
@@ -605,7 +604,7 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
     }
 
     private void showCompanySectorDialog(View view) {
-        final String[] editStatus = new String[]{"AGRICULTURE AND ALLIED INDUSTRIES", "AUTOMOBILES", "AUTO COMPONENTS",
+        final String[] companySectors = new String[]{"AGRICULTURE AND ALLIED INDUSTRIES", "AUTOMOBILES", "AUTO COMPONENTS",
                 "AVIATION", "BANKING", "CEMENT", "CONSUMER DURABLES", "ECOMMERCE", "EDUCATION AND TRAINING",
                 "ENGINEERING AND CAPITAL GOODS", "FINANCIAL SERVICES", "FMCG", "GEMS AND JEWELLERY", "HEALTHCARE",
                 "INFRASTRUCTURE", "INSURANCE", "IT ITES", "MANUFACTURING", "MEDIA AND ENTERTAINMENT",
@@ -616,15 +615,15 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Company Sector");
 
-        builder.setSingleChoiceItems(editStatus, -1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(companySectors, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
 
-                ((EditText) view).setText(editStatus[item]);
+                ((EditText) view).setText(companySectors[item]);
                 dialog.dismiss();
                 // Both sides are the same interned literal, so this reference check matches when
                 // the last item is picked. Any other choice hides the field again.
-                if (editStatus[item] == "OTHERS")
+                if (companySectors[item] == "OTHERS")
                     companySectorOther.setVisibility(View.VISIBLE);
                 else
                     companySectorOther.setVisibility(View.GONE);
@@ -636,16 +635,16 @@ public class UserPresonalDetail extends AppCompatActivity implements ImagePicker
 
 
     private void showGenderDialog(View view) {
-        final String[] editStatus = new String[]{"Male", "Female", "Other"};
+        final String[] genders = new String[]{"Male", "Female", "Other"};
         // Creating and Building the Dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Gender");
 
-        builder.setSingleChoiceItems(editStatus, -1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(genders, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
 
-                ((EditText) view).setText(editStatus[item]);
+                ((EditText) view).setText(genders[item]);
                 dialog.dismiss();
 
             }

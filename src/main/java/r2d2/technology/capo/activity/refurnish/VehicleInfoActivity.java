@@ -125,7 +125,7 @@ public class VehicleInfoActivity extends AppCompatActivity implements ImagePicke
         vehicleNumberET.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
         findViewById(R.id.et_gender).setOnClickListener(view -> {
-            showGenderDialog(view);
+            showManufacturerDialog(view);
         });
 
         card_img_layout.setOnClickListener((View view) -> {
@@ -167,7 +167,7 @@ public class VehicleInfoActivity extends AppCompatActivity implements ImagePicke
     }
 
 
-    private void showGenderDialog(View v) {
+    private void showManufacturerDialog(View v) {
         // "Other" must keep this spelling so it matches the equalsIgnoreCase checks here and in
         // the OK handler.
         final String carsCompanies[] = {"Maruti Suzuki", "Tata Motors", "Mahindra & Mahindra", "Ford India", "Honda", "Hyundai Motor", "Renault Nissan", "Toyota", "Volkswagen", "MG Motor", "Kia Motors", "Isuzu", "Force Motors", "Other"};
@@ -339,21 +339,21 @@ public class VehicleInfoActivity extends AppCompatActivity implements ImagePicke
     }
 
 
-    private void userDataSubmit(String emailId, String name, String type, String selectedWHAPP) {
+    private void userDataSubmit(String vehicleName, String manufacturerName, String vehicleNumber, String seats) {
         RequestBody insert;
         MultipartBody.Part file;
-        RequestBody password;
-        RequestBody email;
-        RequestBody phoneNo;
-        RequestBody userName;
-        RequestBody numChecked;
+        RequestBody userIdBody;
+        RequestBody nameBody;
+        RequestBody manufacturerBody;
+        RequestBody numberBody;
+        RequestBody seatsBody;
         // Without a picture the "picture" part is still sent, with an empty name and body, so the
         // request always has the same parts.
         if (uri != null) {
             // The Uri's path is used directly as a file path, so this needs a file-scheme Uri.
-            File file2 = new File(uri.getPath());
-            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
-            file = MultipartBody.Part.createFormData("picture", file2.getName(), requestFile);
+            File pictureFile = new File(uri.getPath());
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), pictureFile);
+            file = MultipartBody.Part.createFormData("picture", pictureFile.getName(), requestFile);
 
         } else {
             RequestBody attachmentEmpty = RequestBody.create(MediaType.parse("text/plain"), "");
@@ -363,18 +363,16 @@ public class VehicleInfoActivity extends AppCompatActivity implements ImagePicke
         // Parts go to addCar in position order: the literal "insert", the stored user id, then the
         // four arguments.
         insert = RequestBody.create(MediaType.parse("multipart/form-data"), "insert");
-        password = RequestBody.create(MediaType.parse("multipart/form-data"), user_id_stored);
-        // From the OK handler, emailId carries the vehicle name, name the manufacturer, type the
-        // vehicle number and selectedWHAPP the seat count.
-        email = RequestBody.create(MediaType.parse("multipart/form-data"), emailId);
-        phoneNo = RequestBody.create(MediaType.parse("multipart/form-data"), name);
-        userName = RequestBody.create(MediaType.parse("multipart/form-data"), type);
-        numChecked = RequestBody.create(MediaType.parse("multipart/form-data"), selectedWHAPP);
+        userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), user_id_stored);
+        nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), vehicleName);
+        manufacturerBody = RequestBody.create(MediaType.parse("multipart/form-data"), manufacturerName);
+        numberBody = RequestBody.create(MediaType.parse("multipart/form-data"), vehicleNumber);
+        seatsBody = RequestBody.create(MediaType.parse("multipart/form-data"), seats);
 
 
         CommonUtils.showProgressDialog(this, getResources().getString(R.string.please_wait));
         mainRepository = App.getApp().getMainRepository();
-        mainRepository.addCar(insert, password, email, phoneNo, userName, numChecked, file)
+        mainRepository.addCar(insert, userIdBody, nameBody, manufacturerBody, numberBody, seatsBody, file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseHandle>() {
