@@ -1035,7 +1035,7 @@ public class CreateRideActivity extends AppCompatActivity implements PaymentResu
 
 
     private void showTimePicker() {
-        TimePickerFragment date = new TimePickerFragment();
+        TimePickerFragment time = new TimePickerFragment();
         /**
          * Set Up initial time values into dialog
          */
@@ -1044,12 +1044,12 @@ public class CreateRideActivity extends AppCompatActivity implements PaymentResu
         args.putInt("hour", 11);
         args.putInt("month", calender.get(Calendar.MONTH));
         args.putInt("minute", calender.get(Calendar.MINUTE));
-        date.setArguments(args);
+        time.setArguments(args);
         /**
          * Set Call back to capture selected time
          */
-        date.setCallBack(ontime);
-        date.show(getSupportFragmentManager(), "Time Picker");
+        time.setCallBack(ontime);
+        time.show(getSupportFragmentManager(), "Time Picker");
     }
 
 
@@ -1501,7 +1501,6 @@ public class CreateRideActivity extends AppCompatActivity implements PaymentResu
 
 
         raozer_pay_order_id = order_id;
-        final Activity activity = this;
 
         final Checkout co = new Checkout();
 
@@ -1516,7 +1515,7 @@ public class CreateRideActivity extends AppCompatActivity implements PaymentResu
             options.put("order_id", order_id);
             options.put("currency", "INR");
             options.put("amount", amount);
-            co.open(activity, options);
+            co.open(this, options);
         } catch (Exception e) {
             visibleSubmitView();
             Log.e(TAG, "Error in starting Razorpay Checkout", e);

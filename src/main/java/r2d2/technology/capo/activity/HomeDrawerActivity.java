@@ -1073,7 +1073,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
 	 * only when online.
 	 */
 	public void checkAppUpdate() {
-		GooglePlayStoreAppVersionNameLoader gAppVersionLoad  = new GooglePlayStoreAppVersionNameLoader(getApplicationContext(), (WSCallerVersionListener) this);
+		GooglePlayStoreAppVersionNameLoader gAppVersionLoad  = new GooglePlayStoreAppVersionNameLoader(getApplicationContext(), this);
 		gAppVersionLoad.execute();
 	}
 
@@ -1110,7 +1110,6 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface di, int i) {
-							boolean isForceUpdate = HomeDrawerActivity.this.isForceUpdate;
 							if (isForceUpdate) {
 								di.dismiss();
 							} else {

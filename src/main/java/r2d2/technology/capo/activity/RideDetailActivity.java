@@ -472,8 +472,7 @@ public class RideDetailActivity extends AppCompatActivity implements PaymentResu
     long cal;
 
     public double calculateSeatContribution(int price, TextView tv) {
-        int seats = seatCount;
-        cal = seats * price;
+        cal = seatCount * price;
         tv.setText("Pay total amount " + cal);
         return cal;
     }
@@ -1205,12 +1204,12 @@ public class RideDetailActivity extends AppCompatActivity implements PaymentResu
             if (CommonUtils.isConnectedToInternet(this)) {
 
                 if (selected_payment_method.equalsIgnoreCase("paytm")) {
-                    double amt11 = Integer.valueOf(pay_);
-                    double update_txn_amt = amt11 + ((amt11 * 3) / 100);
+                    double amt = Integer.valueOf(pay_);
+                    double update_txn_amt = amt + ((amt * 3) / 100);
                     getChecksumFromServerNew(ride_id, String.valueOf(update_txn_amt), selected_payment_method);
                 } else {
-                    double amt11 = Integer.valueOf(pay_);
-                    double update_txn_amt = amt11 + ((amt11 * 5) / 100);
+                    double amt = Integer.valueOf(pay_);
+                    double update_txn_amt = amt + ((amt * 5) / 100);
                     getChecksumFromServerNew(ride_id, String.valueOf(update_txn_amt), selected_payment_method);
                 }
 
@@ -1330,9 +1329,9 @@ public class RideDetailActivity extends AppCompatActivity implements PaymentResu
 
             if (CommonUtils.isConnectedToInternet(RideDetailActivity.this)) {
                 if (CommonUtils.isConnectedToInternet(RideDetailActivity.this)) {
-                    double amt11 = Double.valueOf(cal);
-                    double abc = amt11 + ((amt11 * 5) / 100);
-                    String update_txn_amt = String.valueOf(abc);
+                    double amt = Double.valueOf(cal);
+                    double amt_with_fee = amt + ((amt * 5) / 100);
+                    String update_txn_amt = String.valueOf(amt_with_fee);
                     hitBookSeat("booking", user_id_stored, rideId, String.valueOf(seatCount), update_txn_amt, "cash", razorpayPaymentID);
                 } else {
                     Toast.makeText(RideDetailActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -1415,9 +1414,9 @@ public class RideDetailActivity extends AppCompatActivity implements PaymentResu
 
 
                         if (CommonUtils.isConnectedToInternet(RideDetailActivity.this)) {
-                            double amt11 = Double.valueOf(cal);
-                            double abc = amt11 + ((amt11 * 3) / 100);
-                            String update_txn_amt = String.valueOf(abc);
+                            double amt = Double.valueOf(cal);
+                            double amt_with_fee = amt + ((amt * 3) / 100);
+                            String update_txn_amt = String.valueOf(amt_with_fee);
                             hitBookSeat("booking", user_id_stored, rideId, String.valueOf(seatCount), update_txn_amt, "cash", after_paymnt_booking_id);
                         } else {
 

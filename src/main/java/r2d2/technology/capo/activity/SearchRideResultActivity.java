@@ -2,7 +2,6 @@ package r2d2.technology.capo.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -149,8 +148,7 @@ public class SearchRideResultActivity extends AppCompatActivity implements Payme
                                 mAdapter = new SearchRideListAdapter(search_data_array,
                                         SearchRideResultActivity.this,noOfSeats,
                                         user_id_stored,date);
-                                Context context = getApplicationContext();
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                                 recyclerView.setLayoutManager(layoutManager);
                                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                                 recyclerView.setAdapter(mAdapter);
